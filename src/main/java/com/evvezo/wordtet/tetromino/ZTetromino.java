@@ -1,0 +1,150 @@
+package com.evvezo.wordtet.tetromino;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.evvezo.wordtet.model.Level;
+
+public class ZTetromino extends Tetromino {
+	public ZTetromino(SpriteBatch batch, Board board, char character, Level level) {
+		super(batch, board, character, level);
+		resetBlocks();
+	}
+
+	/**
+	 * Uses the cells left by the last isValid() call, which rewrites them even on failure, so call
+	 * it only after a true result.
+	 */
+	@Override
+	public void rotate() {
+		int row, col;
+		// Move each block to its new cell and clear the cell it left
+		for (int i = 0; i < 4; i++) {
+			// Read before reset() moves the block, so the tile written below clears the cell the
+			// block left, not the one it entered.
+			row = this.getBlocks()[i].getCol();
+			col = this.getBlocks()[i].getRow();
+			this.getBlocks()[i].reset(cells[i][0], cells[i][1], this.getBlocks()[i].getSprite(), this, this.getBlocks()[i].getValue());
+			this.getBoard().getGrid()[row][col] = new Tile(this.getBatch(), row, col);
+		}
+	}
+
+	/**
+	 * An offset (d0, d1) from the pivot, with d0 from getCol() and d1 from getRow(), becomes (d1,
+	 * -d0). At spawn the pivot is (1,6): block 0 at (0,5) goes to (0,7), block 1 at (0,6) to
+	 * (1,7), and block 3 at (1,7) to (2,6).
+	 */
+	@Override
+	public Boolean isValid() {
+		this.cells = new int[4][2];
+		for (int i = 0; i < 4; i++) {
+			this.cells[i][0] = this.getBlocks()[i].getCol();
+			this.cells[i][1] = this.getBlocks()[i].getRow();
+		}
+		// Work out the rotated cells around the pivot, pushing the piece away from the board edges
+		for (int i = 0; i < 4; i++) {
+			if (i != getPivotIndex()) {
+				if (getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
+					// Tests read getBlocks(), not cells, so they see each block's position before
+					// the turn. An offset of 2 overshoots by two from the last index, which is why
+					// there is a second shift.
+					if ((getBlocks()[i].getRow() + 2) > (this.getBoard().getCols() - 1)) {
+						shiftUp(cells);
+						if (((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1))) {
+							shiftUp(cells);
+						}
+					}
+					cells[i][1] = cells[i][1] + 2;
+				} else if (getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() == getBlocks()[getPivotIndex()].getRow()) {
+					if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+						shiftLeft(cells);
+					}
+					if ((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1)) {
+						shiftUp(cells);
+					}
+					cells[i][0]++;
+					cells[i][1]++;
+				} else if (getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow() && getBlocks()[i].getCol() == getBlocks()[getPivotIndex()].getCol()) {
+					if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+						shiftLeft(cells);
+					}
+					if ((getBlocks()[i].getRow() - 1) < 0) {
+						shiftDown(cells);
+					}
+					cells[i][0]++;
+					cells[i][1]--;
+				} else if (getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow() && getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol()) {
+					if ((getBlocks()[i].getCol() + 2) > (this.getBoard().getRows() - 1)) {
+						shiftLeft(cells);
+						if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+							shiftLeft(cells);
+						}
+					}
+					cells[i][0] = cells[i][0] + 2;
+				} else if (getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() == getBlocks()[getPivotIndex()].getRow()) {
+					if ((getBlocks()[i].getCol() - 1) < 0) {
+						shiftRight(cells);
+					}
+					if ((getBlocks()[i].getRow() - 1) < 0) {
+						shiftDown(cells);
+					}
+					cells[i][0]--;
+					cells[i][1]--;
+				} else if (getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow()) {
+					if ((getBlocks()[i].getRow() - 2) < 0) {
+						shiftDown(cells);
+						if ((getBlocks()[i].getRow() - 1) < 0) {
+							shiftDown(cells);
+						}
+					}
+					cells[i][1] = cells[i][1] - 2;
+				} else if (getBlocks()[i].getCol() == getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
+					if ((getBlocks()[i].getCol() - 1) < 0) {
+						shiftRight(cells);
+					}
+					if ((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1)) {
+						shiftUp(cells);
+					}
+					cells[i][0]--;
+					cells[i][1]++;
+				} else if (getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
+					if ((getBlocks()[i].getCol() - 2) < 0) {
+						shiftRight(cells);
+						if ((getBlocks()[i].getCol() - 1) < 0) {
+							shiftRight(cells);
+						}
+					}
+					cells[i][0] = cells[i][0] - 2;
+				}
+			}
+		}
+		// Every cell must be on the board and either free or held by this piece
+		for (int i = 0; i < 4; i++) {
+			// Runs before the grid is indexed, the first index against getRows() and the second
+			// against getCols().
+			if ((cells[i][0] > (this.getBoard().getRows() - 1)) || (cells[i][0] < 0) || (cells[i][1] > (this.getBoard().getCols() - 1)) || (cells[i][1] < 0)) {
+				return false;
+			}
+			if ((this.getBoard().getGrid()[cells[i][0]][cells[i][1]].getOwner() != null) && (this.getBoard().getGrid()[cells[i][0]][cells[i][1]].getOwner() != this)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void resetBlocks() {
+		this.getBlocks()[0] = new Tile(this.getBatch(), 0, 5, 0, false, this);
+		this.getBlocks()[1] = new Tile(this.getBatch(), 0, 6, 1, false, this);
+		this.getBlocks()[2] = new Tile(this.getBatch(), 1, 6, 2, true, this);
+		this.getBlocks()[3] = new Tile(this.getBatch(), 1, 7, 3, false, this);
+		setPivotIndex(2);
+		updateBounds();
+		// Records the index and getCol() of the block with the largest getCol(). The strict >
+		// keeps the lowest index on a tie.
+		for (int i = 0; i < 4; i++) {
+			if (this.getBlocks()[i].getCol() > this.getExtremes()[1]) {
+				this.getExtremes()[0] = i;
+				this.getExtremes()[1] = this.getBlocks()[i].getCol();
+			}
+		}
+	}
+
+}
