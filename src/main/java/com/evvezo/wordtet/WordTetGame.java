@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.evvezo.wordtet.assets.Assets;
-import com.evvezo.wordtet.assets.Assets2;
+import com.evvezo.wordtet.assets.LoadingAssets;
 import com.evvezo.wordtet.game.GameScreen;
 import com.evvezo.wordtet.game.GameScreen2;
 import com.evvezo.wordtet.game.GameScreen3;
@@ -67,6 +67,7 @@ public class WordTetGame extends Game implements e {
 	public boolean optionFlag = false;
 	public boolean adsBlocked = false;
 	public boolean appVoted = false;
+	public boolean firstRun = false;
 	
 	public String language = "en";
 	public String puzzleLanguage = "eng";
@@ -219,7 +220,7 @@ public class WordTetGame extends Game implements e {
 		
 		Assets.language = language;
 		
-		Assets2.load();
+		LoadingAssets.load();
 		
 		this.setScreen(new LoadingScreen(this));
 	}

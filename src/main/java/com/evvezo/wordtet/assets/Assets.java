@@ -113,6 +113,10 @@ public class Assets {
 
     public static Texture bgTexture;
     public static Sprite bgSprite;
+    public static Texture alternateTileTexture;
+    public static Sprite alternateTileSprite;
+    public static Texture spareTexture;
+    public static Sprite spareSprite;
     public static HashMap<String, Texture> popupTextures;
     public static HashMap<String, Sprite> popupSprites;
 
@@ -255,6 +259,11 @@ public class Assets {
         alphabetTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         alphabetSprite = new Sprite(alphabetTexture, 0, 0, alphabetTexture.getWidth(), alphabetTexture.getHeight());
         alphabetSprite.flip(false, true);
+
+        alternateTileTexture = new Texture(Gdx.files.internal("alphabet/alternate.png"));
+        alternateTileTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        alternateTileSprite = new Sprite(alternateTileTexture, 0, 0, alternateTileTexture.getWidth(), alternateTileTexture.getHeight());
+        alternateTileSprite.flip(false, true);
 
         // Index i holds the art for level i + 1. For example, index 0 loads level1.png and
         // level1-active.png. All three arrays, levelColors and the loop bound must stay at the
@@ -511,6 +520,11 @@ public class Assets {
         bgSprite = new Sprite(bgTexture, 0, 0, bgTexture.getWidth(), bgTexture.getHeight());
         bgSprite.flip(false, true);
 
+        spareTexture = new Texture(Gdx.files.internal(assetPrefix + "ui/info.png"));
+        spareTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        spareSprite = new Sprite(spareTexture, 0, 0, spareTexture.getWidth(), spareTexture.getHeight());
+        spareSprite.flip(false, true);
+
         loadTextureAndSprite("pauseBg", "bg/pause-bg.png", popupTextures, popupSprites);
         // These keys go into popupTextures and popupSprites, not balloonTextures. A caller must
         // look them up in the matching map.
@@ -577,9 +591,9 @@ public class Assets {
                 Level wordBuffer = new Level(wordVal.getInt("id"), wordVal.getInt("character_count"), wordVal.getString("content"), wordVal.getBoolean("is_solved"), wordVal.getInt("earned_point"), new ArrayList<>(), levelVal.getInt("difficulty"));
                 for (JsonValue wordAlphaVal : wordVal.get("alphabets")) {
                     Letter alphaBuffer = new Letter(wordAlphaVal.getInt("id"), wordAlphaVal.getInt("order_no"));
-                    wordBuffer.getLetters().add(alphaBuffer);
+                    wordBuffer.getTiles().add(alphaBuffer);
                 }
-                levelBuffer.getWords().add(wordBuffer);
+                levelBuffer.getLevels().add(wordBuffer);
             }
             levels.add(levelBuffer);
         }

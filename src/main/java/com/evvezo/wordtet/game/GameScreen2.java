@@ -107,12 +107,12 @@ public class GameScreen2 extends GameScreen {
 		setBoard(new Board(getBatch(), 15, 14, getGameState()));
 		setContinueCount(0);
 		setSolveShown(false);
-		setDropTimer(getGameState().getChapter().getDropInterval());
+		setDropTimer(getGameState().getChapter().getRatio());
 		setMoveCooldown(0.2f);
 		setTouchTimer(0f);
 		// The game starts with one active piece in the list and another queued in nextPiece.
 		spawnPiece();
-		getPieces().get(0).spawnPiece();
+		getPieces().get(0).land();
 		// Level numbers start at 1, as the levelColors[level - 1] lookups assume.
 		setPreviousLevel(1);
 		setTrackedLevel(1);
@@ -408,10 +408,10 @@ public class GameScreen2 extends GameScreen {
 		Assets.prefs.putInteger("highScore", score);
 		Assets.prefs.flush();
 
-		Assets.highScore.setScore(Assets.prefs.getInteger("highScore"));
-		Assets.highScore.setWord(Assets.prefs.getInteger("highWord"));
-		Assets.highScore.setLine(Assets.prefs.getInteger("highLine"));
-		Assets.highScore.setLevel(Assets.prefs.getInteger("highLevel"));
+		Assets.highScore.setFourth(Assets.prefs.getInteger("highScore"));
+		Assets.highScore.setSecond(Assets.prefs.getInteger("highWord"));
+		Assets.highScore.setThird(Assets.prefs.getInteger("highLine"));
+		Assets.highScore.setFirst(Assets.prefs.getInteger("highLevel"));
 	}
 
 	/**
@@ -539,8 +539,8 @@ public class GameScreen2 extends GameScreen {
 	 * update replaces.
 	 */
 	public void createLabels() {
-		setJokerClearBoardCount(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getGameState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 12, 13));
-		setJokerPassWordCount(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getGameState().getPassWordJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 89, 13));
+		setJokerClearBoardCount(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getGameState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 12, 13));
+		setJokerPassWordCount(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getGameState().getPassWordJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 89, 13));
 		setJokerBuyClearBoard(new Label(getBatch(), "jokerBuyClearBoard", game.pendingPurchaseId, Assets.font14, "EEEEEE", 319, 111));
 		setJokerBuyPassWord(new Label(getBatch(), "jokerBuyPassWord", game.pendingSku, Assets.font14, "EEEEEE", 319, 205));
 		setJokerBuyDouble(new Label(getBatch(), "jokerBuyDouble", game.pendingToken, Assets.font14, "EEEEEE", 319, 330));
@@ -548,14 +548,14 @@ public class GameScreen2 extends GameScreen {
 		setWatchEarned(new Label(getBatch(), "watchEarned", Assets.translations.get(game.language).get("watchAdSuccess"), Assets.font20, "EEEEEE", 298, 96));
 		setVoteLabel(new Label(getBatch(), "voteLabel", Assets.translations.get(game.language).get("voteLabel"), Assets.font20, "000000", 298, 96));
 
-		setWordLabel(new Label(getBatch(), "word", getGameState().getLevel().getWord(), Assets.font32, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 192, 20));
-		setLevelWord(new Label(getBatch(), "level-word", "(" + getGameState().getLevel().getWordNumber() + "/" + getGameState().getChapter().getWordCount() + ")", Assets.font13, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 192, 50));
-		setGamePoint(new Label(getBatch(), "gamePoint", "0", Assets.font24, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 150, 632));
+		setWordLabel(new Label(getBatch(), "word", getGameState().getLevel().getTitle(), Assets.font32, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 192, 20));
+		setLevelWord(new Label(getBatch(), "level-word", "(" + getGameState().getLevel().getNumber() + "/" + getGameState().getChapter().getTotalScore() + ")", Assets.font13, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 192, 50));
+		setGamePoint(new Label(getBatch(), "gamePoint", "0", Assets.font24, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 150, 632));
 		setGameOverTitle(new Label(getBatch(), "gameover", "GAME OVER", Assets.font72, "9A0707", 50, 63));
 		setGameoverWords(new Label(getBatch(), "gameoverWords", "10", Assets.font32, "5A5757", 353, 292));
 		setGameoverLevel(new Label(getBatch(), "gameoverLevel", "10", Assets.font32, "5A5757", 353, 208));
 		setGameoverScore(new Label(getBatch(), "gameoverScore", "10000", Assets.font36, "5A5757", 341, 372));
-		setNextBlockLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 25, 670));
+		setNextBlockLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 25, 670));
 		setSavedLabel(new Label(getBatch(), "process", "SUCCESS", Assets.font24, "04A780", 0, 0));
 	}
 
@@ -632,10 +632,10 @@ public class GameScreen2 extends GameScreen {
 	public void checkLevelUp() {
 		if (!getGameState().isHasStarted()) {
 			getGameState().selectCurrentChapter();
-			setTrackedLevel(getGameState().getChapter().getLevelNumber());
+			setTrackedLevel(getGameState().getChapter().getIndex());
 			if (getTrackedLevel() != getPreviousLevel()) {
 				// Level changed!
-				if (getGameState().getHighScore() > Assets.highScore.getScore()) {
+				if (getGameState().getHighScore() > Assets.highScore.getFourth()) {
 					if (game.gameServices.isSignedIn()) {
 						game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
 					}
@@ -662,11 +662,11 @@ public class GameScreen2 extends GameScreen {
 
 		// previousLevel captures the chapter number before checkLevelUp reselects the chapter in
 		// this frame. A difference between the two is what signals a level change.
-		setPreviousLevel(getGameState().getChapter().getLevelNumber());
+		setPreviousLevel(getGameState().getChapter().getIndex());
 
 		if (!getGameState().isHasStarted()) {
-			getGamePoint().setTextAndColor(String.valueOf(getGameState().getHighScore()), Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
-			getNextBlockLabel().setColorHex(Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
+			getGamePoint().setTextAndColor(String.valueOf(getGameState().getHighScore()), Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
+			getNextBlockLabel().setColorHex(Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
 		}
 
 		// The pause hooks run once per pause, guarded by roundEnded. onDismiss is called only when
@@ -690,8 +690,8 @@ public class GameScreen2 extends GameScreen {
 				if (getGameState().isHasStarted()) {
 					// Stores the highest level reached and the score at that moment. It only
 					// writes when the level rises above the stored one.
-					if (!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getGameState().getChapter().getLevelNumber()) {
-						Assets.prefs.putInteger("lastHighLevel", getGameState().getChapter().getLevelNumber());
+					if (!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getGameState().getChapter().getIndex()) {
+						Assets.prefs.putInteger("lastHighLevel", getGameState().getChapter().getIndex());
 						Assets.prefs.putInteger("lastHighPoint", getGameState().getHighScore());
 						Assets.prefs.flush();
 					}
@@ -714,7 +714,7 @@ public class GameScreen2 extends GameScreen {
 					// The rate prompt appears on reaching level 4, 7, 10, 15 or 20, unless the app
 					// was already voted. rateLaterChosen suppresses it for the current popup only,
 					// because continue resets it and the next listed level asks again.
-					if (!game.appVoted && (getGameState().getChapter().getLevelNumber() == 4 || getGameState().getChapter().getLevelNumber() == 7 || getGameState().getChapter().getLevelNumber() == 10 || getGameState().getChapter().getLevelNumber() == 15 || getGameState().getChapter().getLevelNumber() == 20) && !rateLaterChosen) {
+					if (!game.appVoted && (getGameState().getChapter().getIndex() == 4 || getGameState().getChapter().getIndex() == 7 || getGameState().getChapter().getIndex() == 10 || getGameState().getChapter().getIndex() == 15 || getGameState().getChapter().getIndex() == 20) && !rateLaterChosen) {
 						showRateDialog = true;
 					}
 					getBoard().fillWithTiles(delta);
@@ -762,7 +762,7 @@ public class GameScreen2 extends GameScreen {
 								// A passed word counts as solved and adds one chapter point.
 								// checkLevelUp runs at once, so finishing a chapter this way opens
 								// the level-up popup in the same frame.
-								getBoard().getWord().setSolved(true);
+								getBoard().getWord().setCompleted(true);
 								getGameState().setChapterPoints(getGameState().getChapterPoints() + 1);
 								getGameState().saveJokers();
 								checkLevelUp();
@@ -807,21 +807,21 @@ public class GameScreen2 extends GameScreen {
 
 							// Plays the solve sound once per screen, the first time the session
 							// score passes the stored high score.
-							if (!solveShown && Assets.highScore.getScore() < getGameState().getHighScore()) {
+							if (!solveShown && Assets.highScore.getFourth() < getGameState().getHighScore()) {
 								playSound("solve", 0.3f);
 								setSolveShown(true);
 							}
 							// The word and progress labels are refreshed each frame so they follow
 							// the level the board advances to.
-							getWordLabel().setTextAndColor(getGameState().getLevel().getWord(), Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
-							getLevelWord().setTextAndColor("(" + getGameState().getLevel().getWordNumber() + "/" + getGameState().getChapter().getWordCount() + ")", Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
-							getBoard().updateBoard(delta, getGameState().getChapter(), getGameState().getLevel());
+							getWordLabel().setTextAndColor(getGameState().getLevel().getTitle(), Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
+							getLevelWord().setTextAndColor("(" + getGameState().getLevel().getNumber() + "/" + getGameState().getChapter().getTotalScore() + ")", Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
+							getBoard().checkMatches(delta, getGameState().getChapter(), getGameState().getLevel());
 
 							// Gravity moves the active piece down one step every getDropInterval()
 							// seconds. The step is skipped while down has been held over 0.5 s,
 							// because handleHeldKeys already repeats moveDown() then.
 							if (getDropTimer() <= 0) {
-								setDropTimer(getGameState().getChapter().getDropInterval());
+								setDropTimer(getGameState().getChapter().getRatio());
 								if (!getPieces().isEmpty()) {
 									if (!(getTouchTimer() > 0.5f && getButtonStates().get("down"))) {
 										getPieces().get(0).moveDown();
@@ -839,7 +839,7 @@ public class GameScreen2 extends GameScreen {
 								} else {
 									// A new piece may only enter when cells [0][3], [0][4] and
 									// [0][5] are all free. Otherwise the game ends at once.
-									if (getBoard().getGrid()[0][3].getOccupant() == null && getBoard().getGrid()[0][4].getOccupant() == null && getBoard().getGrid()[0][5].getOccupant() == null) {
+									if (getBoard().getGrid()[0][3].getOwner() == null && getBoard().getGrid()[0][4].getOwner() == null && getBoard().getGrid()[0][5].getOwner() == null) {
 										// Overwriting index 0 instead of adding keeps the list at
 										// a single active piece.
 										getPieces().set(0, nextPiece);
@@ -848,7 +848,7 @@ public class GameScreen2 extends GameScreen {
 										// The cells one row lower, [1][3], [1][4] and [1][5], must
 										// be free too, and getMaxX() must be above 0. If not, the
 										// game ends and the list is emptied.
-										if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOccupant() == null && getBoard().getGrid()[1][4].getOccupant() == null && getBoard().getGrid()[1][5].getOccupant() == null) {
+										if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOwner() == null && getBoard().getGrid()[1][4].getOwner() == null && getBoard().getGrid()[1][5].getOwner() == null) {
 											getBoard().setPaused(false);
 										} else {
 											getGameState().setAllDone(true);
@@ -862,17 +862,17 @@ public class GameScreen2 extends GameScreen {
 									if (getPieces().isEmpty()) {
 										return;
 									}
-									getPieces().get(0).spawnPiece();
+									getPieces().get(0).land();
 								}
 							} else {
 								// This is the same spawn check as above, for when the list is
 								// empty. Here the queued piece is appended instead of replacing
 								// index 0.
-								if (getBoard().getGrid()[0][3].getOccupant() == null && getBoard().getGrid()[0][4].getOccupant() == null && getBoard().getGrid()[0][5].getOccupant() == null) {
+								if (getBoard().getGrid()[0][3].getOwner() == null && getBoard().getGrid()[0][4].getOwner() == null && getBoard().getGrid()[0][5].getOwner() == null) {
 									getPieces().add(nextPiece);
 									nextPiece = createRandomPiece();
 									getBoard().setPaused(false);
-									if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOccupant() == null && getBoard().getGrid()[1][4].getOccupant() == null && getBoard().getGrid()[1][5].getOccupant() == null) {
+									if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOwner() == null && getBoard().getGrid()[1][4].getOwner() == null && getBoard().getGrid()[1][5].getOwner() == null) {
 										getBoard().setPaused(false);
 									} else {
 										getGameState().setAllDone(true);
@@ -884,7 +884,7 @@ public class GameScreen2 extends GameScreen {
 								if (getPieces().isEmpty()) {
 									return;
 								}
-								getPieces().get(0).spawnPiece();
+								getPieces().get(0).land();
 							}
 						}
 					}
@@ -901,7 +901,7 @@ public class GameScreen2 extends GameScreen {
 				// getChapter() may be null here, so the session's own level number is the
 				// fallback.
 				if (getGameState().getChapter() != null) {
-					getGameoverLevel().placeText(String.valueOf(getGameState().getChapter().getLevelNumber()), "5A5757", 328, 100);
+					getGameoverLevel().placeText(String.valueOf(getGameState().getChapter().getIndex()), "5A5757", 328, 100);
 				} else {
 					getGameoverLevel().placeText(String.valueOf(getGameState().getLevelNumber()), "5A5757", 328, 100);
 				}
@@ -912,7 +912,7 @@ public class GameScreen2 extends GameScreen {
 				if (getContinueCount() <= 0) {
 					playSound("gameover", 0.3f);
 					setContinueCount(getContinueCount() + 1);
-					if (getGameState().getHighScore() > Assets.highScore.getScore()) {
+					if (getGameState().getHighScore() > Assets.highScore.getFourth()) {
 						if (game.gameServices.isSignedIn())
 							game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
 						saveHighScore(getGameState().getLevelNumber(), getGameState().getChapterPoints(), getGameState().getTotalPoints(), getGameState().getHighScore());
@@ -933,7 +933,7 @@ public class GameScreen2 extends GameScreen {
 		// The popup shows after the chapter has already advanced, so the bottom bar keeps the
 		// previous level's sprite then. Levels are numbered from 1. Example: on reaching level 3
 		// this draws levelSprites[1], and the popup draws levelSprites[2].
-		getBatch().draw(Assets.levelSprites[getGameState().getChapter().getLevelNumber() - (getGameState().isHasStarted() ? 2 : 1)], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
+		getBatch().draw(Assets.levelSprites[getGameState().getChapter().getIndex() - (getGameState().isHasStarted() ? 2 : 1)], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
 		getBatch().draw(Assets.wordBarSprite, (Gdx.graphics.getWidth() - 182 * scaleX) / 2, 0, 182 * scaleX, 78 * scaleY);
 		drawLabels(delta);
 		drawControls(delta);
@@ -961,7 +961,7 @@ public class GameScreen2 extends GameScreen {
 		if (getGameState().isHasStarted()) {
 			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, scaleX * 480, scaleY * 800);
 			getBatch().draw(Assets.popupSprites.get("levelupBg"), 0, 0, scaleX * 480, scaleY * 537);
-			getBatch().draw(Assets.levelSprites[getGameState().getChapter().getLevelNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
+			getBatch().draw(Assets.levelSprites[getGameState().getChapter().getIndex() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
 			drawLevelUpMenu(delta);
 
 			if (showRateDialog) {
@@ -1425,7 +1425,7 @@ public class GameScreen2 extends GameScreen {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

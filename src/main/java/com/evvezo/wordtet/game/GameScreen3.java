@@ -95,7 +95,7 @@ public class GameScreen3 extends GameScreen {
         // layout.
         camera = new OrthographicCamera(designWidth, designHeight);
         camera.setToOrtho(true, designWidth, designHeight);
-        game.platformServices.setAdVisible(false);
+        game.platformServices.onResult(false);
         buttons = new HashMap<>();
         buttonStates = new HashMap<>();
         labels = new HashMap<>();
@@ -114,7 +114,7 @@ public class GameScreen3 extends GameScreen {
         setBoard(new Board(getBatch(), 15, 14, getState()));
         setLives(0);
         setSolvePlayed(false);
-        setDropTimer(getState().getChapter().getDropInterval());
+        setDropTimer(getState().getChapter().getRatio());
         setMoveDelay(0.2f);
         setHoldTime(0f);
         // setupTutorial creates tutorialSteps. updateBlockFlags and every later read of
@@ -239,15 +239,15 @@ public class GameScreen3 extends GameScreen {
 
         // Taken before selectCurrentChapter runs below, so a chapter change inside that call shows
         // up as currentLevel != previousLevel.
-        setPreviousLevel(getState().getChapter().getNumber());
+        setPreviousLevel(getState().getChapter().getIndex());
 
 
         // The score and bar label colours are refreshed only outside the level-up popup.
         // levelColors is indexed by chapter number minus 1, so chapters count from 1.
         if(!getState().isHasStarted())
         {
-            getLevelScoreLabel().setTextAndColor(String.valueOf(getState().getHighScore()), Assets.levelColors[getState().getChapter().getNumber() - 1]);
-            getLevelNameLabel().setColorHex(Assets.levelColors[getState().getChapter().getNumber() - 1]);
+            getLevelScoreLabel().setTextAndColor(String.valueOf(getState().getHighScore()), Assets.levelColors[getState().getChapter().getIndex() - 1]);
+            getLevelNameLabel().setColorHex(Assets.levelColors[getState().getChapter().getIndex() - 1]);
         }
 
         // While tutorial moves remain, the current move decides which single control is enabled.
@@ -273,20 +273,20 @@ public class GameScreen3 extends GameScreen {
         {
             if(!levelUpShown)
             {
-                this.game.platformServices.setAdVisible(true);
+                this.game.platformServices.onResult(true);
             }
-        } else if(!getState().isFinished())
+        } else if(!getState().getAllDone())
         {
             handleHeldInput(delta);
 
             if(!getState().isHasStarted()) {
                 getState().selectCurrentChapter();
-                setCurrentLevel(getState().getChapter().getNumber());
+                setCurrentLevel(getState().getChapter().getIndex());
                 // A chapter change is the level-up. The session best is submitted and saved only
                 // when it beats the stored high score. setHasStarted(true) then raises the
                 // level-up popup, which draw and the input handlers test.
                 if (getCurrentLevel() != getPreviousLevel()) {
-                    if (getState().getHighScore() > Assets.highScore.getScore()) {
+                    if (getState().getHighScore() > Assets.highScore.getFourth()) {
                         if (game.gameServices.isSignedIn()) {
                             game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
                         }
@@ -302,9 +302,9 @@ public class GameScreen3 extends GameScreen {
             if(getState().isHasStarted()) {
                 // Stores the highest chapter reached and the score at that moment, but only when
                 // the chapter is higher than the stored one.
-                if(!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getState().getChapter().getNumber())
+                if(!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getState().getChapter().getIndex())
                 {
-                    Assets.prefs.putInteger("lastHighLevel", getState().getChapter().getNumber());
+                    Assets.prefs.putInteger("lastHighLevel", getState().getChapter().getIndex());
                     Assets.prefs.putInteger("lastHighPoint", getState().getHighScore());
                     Assets.prefs.flush();
                 }
@@ -316,11 +316,11 @@ public class GameScreen3 extends GameScreen {
                     // above 4.
                     if(Assets.prefs.contains("lastHighLevel") && Assets.prefs.getInteger("lastHighLevel") > 4)
                     {
-                        this.game.platformServices.showInterstitialAd();
+                        this.game.platformServices.onDismiss();
                     }
                     game.timeAccumulator = 0;
                     levelUpShown = true;
-                    this.game.platformServices.setAdVisible(true);
+                    this.game.platformServices.onResult(true);
                     // Discards the rest of the scripted tutorial queue. Play resumes with one
                     // random piece and a random preview.
                     nextPiece = createRandomPiece();
@@ -332,8 +332,8 @@ public class GameScreen3 extends GameScreen {
                 return;
             }
             levelUpShown = false;
-            this.game.platformServices.setAdVisible(false);
-            if (!getState().isFinished()) {
+            this.game.platformServices.onResult(false);
+            if (!getState().getAllDone()) {
                 // While the board animates, speed is its countdown timer. At zero or below it
                 // finishes with a row refill in phase 1 or a match clear otherwise, then stops.
                 // Piece logic waits until then.
@@ -353,20 +353,20 @@ public class GameScreen3 extends GameScreen {
                 } else {
                     // solvePlayed limits this sound to once per screen: the first frame on which
                     // the session best exceeds the stored one.
-                    if (!solvePlayed && Assets.highScore.getScore() < getState().getHighScore()) {
+                    if (!solvePlayed && Assets.highScore.getFourth() < getState().getHighScore()) {
                         playSound("solve", 0.3f);
                         setSolvePlayed(true);
                     }
-                    getWordLabel().setTextAndColor(getState().getLevel().getWord(), Assets.levelColors[getState().getChapter().getNumber() - 1]);
-                    getLevelNoLabel().setTextAndColor("("+getState().getLevel().getWordCount()+"/"+getState().getChapter().getWordGoal()+")", Assets.levelColors[getState().getChapter().getNumber() - 1]);
-                    getBoard().updateTiles(delta, getState().getChapter(), getState().getLevel());
+                    getWordLabel().setTextAndColor(getState().getLevel().getTitle(), Assets.levelColors[getState().getChapter().getIndex() - 1]);
+                    getLevelNoLabel().setTextAndColor("("+getState().getLevel().getNumber()+"/"+getState().getChapter().getTotalScore()+")", Assets.levelColors[getState().getChapter().getIndex() - 1]);
+                    getBoard().checkMatches(delta, getState().getChapter(), getState().getLevel());
                     // Every chapter drop interval the active piece moves down one step. The step
                     // is skipped while the tutorial is waiting (landed). It is also skipped when
                     // the down button has been held past 0.5 s, since handleHeldInput already
                     // moves the piece then and a second step would double the speed.
                     if(getDropTimer() <= 0)
                     {
-                        setDropTimer(getState().getChapter().getDropInterval());
+                        setDropTimer(getState().getChapter().getRatio());
                         if (!getPieces().isEmpty()) {
                             if (!landed) {
                                 if(!(getHoldTime() > 0.5f && getButtonStates().get("down")))
@@ -456,7 +456,7 @@ public class GameScreen3 extends GameScreen {
         } else
         {
             // Game over. The labels are refreshed from the session on every frame of this branch.
-            this.game.platformServices.setAdVisible(true);
+            this.game.platformServices.onResult(true);
             Assets.musics.get("play").stop();
             getGameoverTitle().setFont(Assets.font72);
             getGameoverTitle().layoutText(Assets.translations.get(game.language).get("gameover"));
@@ -465,7 +465,7 @@ public class GameScreen3 extends GameScreen {
             // instead.
             if(getState().getChapter() != null)
             {
-                getLevelLabel().placeText(String.valueOf(getState().getChapter().getNumber()), "5A5757", 328, 100);
+                getLevelLabel().placeText(String.valueOf(getState().getChapter().getIndex()), "5A5757", 328, 100);
             } else
             {
                 getLevelLabel().placeText(String.valueOf(getState().getLevelNumber()), "5A5757", 328, 100);
@@ -477,7 +477,7 @@ public class GameScreen3 extends GameScreen {
             {
                 playSound("gameover", 0.3f);
                 setLives(getLives() + 1);
-                if (getState().getHighScore() > Assets.highScore.getScore()) {
+                if (getState().getHighScore() > Assets.highScore.getFourth()) {
                     if (game.gameServices.isSignedIn()) {
                         game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
                     }
@@ -504,10 +504,10 @@ public class GameScreen3 extends GameScreen {
         Assets.prefs.putInteger("highLine", totalPoints);
         Assets.prefs.putInteger("highScore", highScore);
         Assets.prefs.flush();
-        Assets.highScore.setScore(Assets.prefs.getInteger("highScore"));
-        Assets.highScore.setWords(Assets.prefs.getInteger("highWord"));
-        Assets.highScore.setLines(Assets.prefs.getInteger("highLine"));
-        Assets.highScore.setLevel(Assets.prefs.getInteger("highLevel"));
+        Assets.highScore.setFourth(Assets.prefs.getInteger("highScore"));
+        Assets.highScore.setSecond(Assets.prefs.getInteger("highWord"));
+        Assets.highScore.setThird(Assets.prefs.getInteger("highLine"));
+        Assets.highScore.setFirst(Assets.prefs.getInteger("highLevel"));
     }
 
     public void setBatch(SpriteBatch batch) {
@@ -552,7 +552,7 @@ public class GameScreen3 extends GameScreen {
      * they cover everything beneath them.
      */
     @Override
-    public void draw(float delta)
+    public void draw5(float delta)
     {
         getBatch().begin();
 
@@ -566,8 +566,8 @@ public class GameScreen3 extends GameScreen {
         // needs a chapter number of at least 2.
         if(getState().isHasStarted())
         {
-            index = getState().getChapter().getNumber() - 2;
-        } else index = getState().getChapter().getNumber() - 1;
+            index = getState().getChapter().getIndex() - 2;
+        } else index = getState().getChapter().getIndex() - 1;
         getBatch().draw(Assets.levelSprites[index], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
 
         // Centres the word bar horizontally: screen width minus the scaled bar width, halved.
@@ -579,14 +579,14 @@ public class GameScreen3 extends GameScreen {
         getBatch().draw(Assets.popupSprites.get("jokerCounterFrame"), 8 * scaleX, 7 * scaleY, 19 * scaleX, 19 * scaleY);
 
         getJokerClearLabel().placeText(String.valueOf(getState().getClearBoardJokers()), "8E0B0B",8,19);
-        getJokerClearLabel().render(delta);
+        getJokerClearLabel().draw3(delta);
 
         getBatch().draw(Assets.popupSprites.get("jokerCounterFrame"), 82 * scaleX, 7 * scaleY, 19 * scaleX, 19 * scaleY);
 
         getJokerPassLabel().placeText(String.valueOf(getState().getPassWordJokers()), "8E0B0B",82,19);
-        getJokerPassLabel().render(delta);
+        getJokerPassLabel().draw3(delta);
 
-        getBoard().render(delta);
+        getBoard().updateTiles(delta);
 
             drawNextPiece();
 
@@ -637,21 +637,21 @@ public class GameScreen3 extends GameScreen {
             if(!leftBlocked)
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-left"));
-                this.tutorialHand.setPosition(0, 620);
+                this.tutorialHand.setPosition2(0, 620);
             } else if(!rightBlocked)
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-right"));
-                this.tutorialHand.setPosition(210, 620);
+                this.tutorialHand.setPosition2(210, 620);
             } else if(downBlocked)
             {
                 if(!changeBlocked)
                 {
                     this.tutorialHand.setSprite(Assets.balloonSprites.get("bottom-right"));
-                    this.tutorialHand.setPosition(260, 580);
+                    this.tutorialHand.setPosition2(260, 580);
                 } else if(!rotateBlocked)
                 {
                     this.tutorialHand.setSprite(Assets.balloonSprites.get("bottom-right"));
-                    this.tutorialHand.setPosition(270, 680);
+                    this.tutorialHand.setPosition2(270, 680);
                 } else
                 {
                     // every control is blocked, so there is nothing to point at
@@ -660,7 +660,7 @@ public class GameScreen3 extends GameScreen {
             } else
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-left"));
-                this.tutorialHand.setPosition(110, 620);
+                this.tutorialHand.setPosition2(110, 620);
             }
             if(showHand)
             {
@@ -674,7 +674,7 @@ public class GameScreen3 extends GameScreen {
             getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
             drawPauseMenu(delta);
             if(isSaved()) {
-                getSaveMessage().render(delta);
+                getSaveMessage().draw3(delta);
             }
         }
 
@@ -682,20 +682,20 @@ public class GameScreen3 extends GameScreen {
         {
             getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
             getBatch().draw(Assets.popupSprites.get("levelupBg"), 0,0,480 * scaleX,537 * scaleY);
-            getBatch().draw(Assets.levelSprites[getState().getChapter().getNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
+            getBatch().draw(Assets.levelSprites[getState().getChapter().getIndex() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
             drawLevelUpMenu(delta);
         }
-        if(getState().isFinished())
+        if(getState().getAllDone())
         {
             getBatch().draw(Assets.gameoverBgSprite,0,0,480 * scaleX,800 * scaleY);
-            getGameoverTitle().render(delta);
+            getGameoverTitle().draw3(delta);
             getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0,187 * scaleY,444*scaleX,68*scaleY);
             getBatch().draw(Assets.popupSprites.get("gameoverWord"), 0*scaleX,272 * scaleY,444*scaleX,68*scaleY);
             getBatch().draw(Assets.popupSprites.get("gameoverScore"), 248*scaleX,353 * scaleY,236*scaleX,68*scaleY);
 
-            getWordCountLabel().render(delta);
-            getLevelLabel().render(delta);
-            getPointsLabel().render(delta);
+            getWordCountLabel().draw3(delta);
+            getLevelLabel().draw3(delta);
+            getPointsLabel().draw3(delta);
 
             (getButtonStates().get("start")
                     ? getButtons().get("startActive") : getButtons().get("start")).drawWithBatch(getBatch(), delta);
@@ -783,10 +783,10 @@ public class GameScreen3 extends GameScreen {
 
     public void updateLabels(float delta)
     {
-        getWordLabel().render(delta);
-        getLevelNoLabel().render(delta);
-        getLevelScoreLabel().render(delta);
-        getLevelNameLabel().render(delta);
+        getWordLabel().draw3(delta);
+        getLevelNoLabel().draw3(delta);
+        getLevelScoreLabel().draw3(delta);
+        getLevelNameLabel().draw3(delta);
 
     }
     public void setCurrentLevel(int currentLevel) {
@@ -953,16 +953,16 @@ public class GameScreen3 extends GameScreen {
      */
     public void createLabels()
     {
-        setJokerClearLabel(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getNumber() - 1],12,13));
-        setJokerPassLabel(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getState().getPassWordJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getNumber() - 1],89,13));
-        setWordLabel(new Label(getBatch(), "word",getState().getLevel().getWord(), Assets.font32, Assets.levelColors[getState().getChapter().getNumber() - 1],192,20));
-        setLevelNoLabel(new Label(getBatch(), "level-word", "(" + getState().getLevel().getWordCount() + "/" + getState().getChapter().getWordGoal() +")" ,Assets.font13, Assets.levelColors[getState().getChapter().getNumber() - 1],192,50));
-        setLevelScoreLabel(new Label(getBatch(), "gamePoint",  "0" ,Assets.font24, Assets.levelColors[getState().getChapter().getNumber() - 1],150,632));
+        setJokerClearLabel(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getIndex() - 1],12,13));
+        setJokerPassLabel(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getState().getPassWordJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getIndex() - 1],89,13));
+        setWordLabel(new Label(getBatch(), "word",getState().getLevel().getTitle(), Assets.font32, Assets.levelColors[getState().getChapter().getIndex() - 1],192,20));
+        setLevelNoLabel(new Label(getBatch(), "level-word", "(" + getState().getLevel().getNumber() + "/" + getState().getChapter().getTotalScore() +")" ,Assets.font13, Assets.levelColors[getState().getChapter().getIndex() - 1],192,50));
+        setLevelScoreLabel(new Label(getBatch(), "gamePoint",  "0" ,Assets.font24, Assets.levelColors[getState().getChapter().getIndex() - 1],150,632));
         setGameoverTitle(new Label(getBatch(), "gameover", Assets.translations.get(game.language).get("gameover"), Assets.font72, "9A0707", 50, 63));
         setWordCountLabel(new Label(getBatch(), "gameoverWords", "10", Assets.font32, "5A5757", 353, 292));
         setLevelLabel(new Label(getBatch(), "gameoverLevel", "10", Assets.font32, "5A5757", 353, 208));
         setPointsLabel(new Label(getBatch(), "gameoverScore", "10000", Assets.font36, "5A5757", 341, 372));
-        setLevelNameLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getState().getChapter().getNumber() - 1],25,670));
+        setLevelNameLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getState().getChapter().getIndex() - 1],25,670));
         setSaveMessage(new Label(getBatch(), "process", "SUCCESS", Assets.font24, "04A780" , 0, 0));
 
     }
@@ -972,7 +972,7 @@ public class GameScreen3 extends GameScreen {
      */
     public void drawControls(float delta)
     {
-        if(!getButtonStates().get("pause") && !getState().isHasStarted() && !getState().isFinished() )
+        if(!getButtonStates().get("pause") && !getState().isHasStarted() && !getState().getAllDone() )
         {
             (getButtonStates().get("pauseActive")
                     ? getButtons().get("pauseActive") : getButtons().get("pause")).drawWithBatch(getBatch(), delta);
@@ -1129,7 +1129,7 @@ public class GameScreen3 extends GameScreen {
      */
     @Override
     public boolean keyDown(int keyCode) {
-        if(!getState().isFinished()) {
+        if(!getState().getAllDone()) {
             switch (keyCode) {
                 case Input.Keys.UP:
                     if (!getPieces().isEmpty()) {
@@ -1229,7 +1229,7 @@ public class GameScreen3 extends GameScreen {
 
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -1247,7 +1247,7 @@ public class GameScreen3 extends GameScreen {
         // Any touch clears the tutorial wait flag until update recomputes it from the current
         // move.
         landed = false;
-        if(!getState().isFinished()) {
+        if(!getState().getAllDone()) {
             // A non-zero holdTime starts the hold counter in handleHeldInput.
             setHoldTime(Gdx.graphics.getDeltaTime());
             if(!getButtonStates().get("pause") && !getState().isHasStarted() && getButtons().get("pause").contains(screenX, screenY))
@@ -1387,7 +1387,7 @@ public class GameScreen3 extends GameScreen {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if(!getState().isFinished()) {
+        if(!getState().getAllDone()) {
             setHoldTime(0f);
             setSaved(false);
             // Pause takes effect only when the finger lifts inside the pause button. Lifting

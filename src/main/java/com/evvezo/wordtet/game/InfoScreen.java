@@ -36,7 +36,7 @@ public class InfoScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.setBannerVisible(false);
+        game.platformServices.onResult(false);
         setBackPressed(false);
 
         buttons = new HashMap<String, Button>();
@@ -61,7 +61,7 @@ public class InfoScreen extends GameScreen {
     public boolean isTransparent () { return false; }
 
     @Override
-    public void draw (float delta) {
+    public void draw5(float delta) {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background
@@ -103,7 +103,7 @@ public class InfoScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled (int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -36,7 +36,7 @@ public class LevelSelectScreen extends GameScreen {
 		// The y axis points down, as touch coordinates do.
 		camera.setToOrtho(true, designWidth, designHeight);
 		setBatch(new SpriteBatch());
-		game.platformServices.setEnabled(false);
+		game.platformServices.onResult(false);
 
 		setTitleLabel(new Label(getBatch(), "title", Assets.translations.get(game.language).get("chooseLevel"),
 				Assets.font32, Assets.levelColors[Assets.prefs.getInteger("lastHighLevel", 1) - 1], 192.0f, 40.0f));
@@ -197,7 +197,7 @@ public class LevelSelectScreen extends GameScreen {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -229,10 +229,10 @@ public class LevelSelectScreen extends GameScreen {
 	}
 
 	@Override
-	public void draw(float delta) {
+	public void draw5(float delta) {
 		getBatch().begin();
 		getBatch().draw(Assets.bgSprite, 0, 0, 480 * scaleX, 800 * scaleY);
-		getTitleLabel().draw(delta);
+		getTitleLabel().draw3(delta);
 		drawButtons(delta);
 
 		// Cover the levels that are not unlocked yet

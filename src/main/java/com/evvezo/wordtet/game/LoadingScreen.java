@@ -39,7 +39,7 @@ public class LoadingScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.setBannerVisible(false);
+        game.platformServices.onResult(false);
 
         //init some objects
         started = false;
@@ -78,7 +78,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public void draw (float delta) {
+    public void draw5(float delta) {
         getBatch().begin();
         getBatch().draw(LoadingAssets.backgroundSprite, 0, 0, scaleX * 480, scaleY * 800);
         getBatch().draw(LoadingAssets.logoSprite, scaleX * 70, scaleY * 300, scaleX * 340, scaleX * 137);
@@ -111,7 +111,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled (int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

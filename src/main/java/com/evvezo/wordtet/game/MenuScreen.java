@@ -39,7 +39,7 @@ public class MenuScreen extends GameScreen
 
         setBatch(new SpriteBatch());
 
-        game.platformServices.setEnabled(false);
+        game.platformServices.onResult(false);
 
         buttons = new HashMap<>();
         pressed = new HashMap<>();
@@ -119,7 +119,7 @@ public class MenuScreen extends GameScreen
     @Override
     public void update(float delta)
     {
-        state.timeAccumulator += Gdx.graphics.getDeltaTime();
+        game.timeAccumulator += Gdx.graphics.getDeltaTime();
 
         // Checked every frame so turning sound off elsewhere stops the menu music without
         // re-entering this screen.
@@ -219,7 +219,7 @@ public class MenuScreen extends GameScreen
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }

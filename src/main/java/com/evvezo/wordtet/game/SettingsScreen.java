@@ -37,11 +37,11 @@ public class SettingsScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.setBannerVisible(true);
+        game.platformServices.onResult(true);
         if (game.retryCount > 1 && game.isLoaded && game.timeAccumulator > 30) {
             game.retryCount = 0;
             game.timeAccumulator = 0;
-            game.platformServices.showInterstitial();
+            game.platformServices.onDismiss();
         }
 
         buttons = new HashMap<String, Button>();
@@ -72,7 +72,7 @@ public class SettingsScreen extends GameScreen {
     public boolean isTransparent () { return false; }
 
     @Override
-    public void draw (float delta) {
+    public void draw5(float delta) {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background
@@ -92,10 +92,10 @@ public class SettingsScreen extends GameScreen {
     }
 
     public void updateLabels(float delta) {
-        getLabels().get("sound").draw(delta);
-        getLabels().get("soundState").draw(delta);
-        getLabels().get("difficulty").draw(delta);
-        getLabels().get("puzzlelang").draw(delta);
+        getLabels().get("sound").draw3(delta);
+        getLabels().get("soundState").draw3(delta);
+        getLabels().get("difficulty").draw3(delta);
+        getLabels().get("puzzlelang").draw3(delta);
     }
 
     public void createButtons() {
@@ -170,7 +170,7 @@ public class SettingsScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled (int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

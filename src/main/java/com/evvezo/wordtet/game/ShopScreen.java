@@ -40,7 +40,7 @@ public class ShopScreen extends GameScreen {
 
         setBatch(new SpriteBatch());
 
-        game.platformServices.showAds(false);
+        game.platformServices.onResult(false);
 
         buttons = new HashMap<String, Button>();
         buttonStates = new HashMap<String, Boolean>();
@@ -357,7 +357,7 @@ public class ShopScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

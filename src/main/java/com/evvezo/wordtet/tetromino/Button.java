@@ -88,7 +88,7 @@ public class Button implements Layout {
         this.texture = texture;
     }
 
-    public void draw4(float alpha) {
+    public void draw(float alpha) {
         getSprite().setPosition(x, y);
         this.sprite.draw(this.batch);
     }

@@ -39,6 +39,8 @@ public abstract class Tetromino implements Layout {
 
     public int[][] cellPositions;
 
+    public int[][] cells;
+
     public int xOffsetLeft;
 
     public int xOffsetRight;
@@ -316,6 +318,10 @@ public abstract class Tetromino implements Layout {
 
     public Tile[] getTiles() {
         return this.tiles;
+    }
+
+    public Tile[] getBlocks() {
+        return getTiles();
     }
 
     public Board getBoard() {

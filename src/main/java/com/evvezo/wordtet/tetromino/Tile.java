@@ -162,6 +162,14 @@ public class Tile implements Layout {
         return row;
     }
 
+    public int getX() {
+        return getRow();
+    }
+
+    public int getY() {
+        return getCol();
+    }
+
     public float getPixelX() {
         return pixelX;
     }

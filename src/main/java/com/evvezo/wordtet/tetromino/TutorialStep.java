@@ -68,12 +68,10 @@ public class TutorialStep implements Layout {
 		this.createDefaultLabel();
 	}
 
-	 @Override
 	public Sprite getSprite(){
 	 return this.sprite;
 	 } 
 
-	@Override
 	public void render(float fpsDelta) {
 
 		// Draw order is panel, then text, then button, so the button sits on top of the text.
@@ -87,13 +85,11 @@ public class TutorialStep implements Layout {
 		this.renderLabel(fpsDelta);
 	}
 
-	@Override
 	public void setSize2(float width, float height) {
 		this.setWidth(width * GameScreen.scaleX);
 		this.setHeight(height * GameScreen.scaleX);
 	}
 
-	@Override
 	public void drawAt(float fpsDelta, float posX, float posY, float width,
 			float height) {
 		this.getSprite().setPosition(posX, posY);
@@ -104,7 +100,6 @@ public class TutorialStep implements Layout {
 		this.renderLabel(fpsDelta);
 	}
 
-	@Override
 	public void onTouch(int x, int y, int pointer, int button) {
 		// A press inside the button only swaps to the active image. checkTouch decides whether the
 		// step advances.
@@ -125,14 +120,12 @@ public class TutorialStep implements Layout {
 		}
 	}
 
-	@Override
 	public void createLabel(BitmapFont font) {
 		this.setLabel(new Label(this.getBatch(), this.getStepId(),
 				this.getText(), font, "FFFFFF", this.getPosX(),
 				this.getPosY()));
 	}
 
-	@Override
 	public void renderText(float fpsDelta) {
 		// The wrap width is three quarters of the sprite width, which leaves an eighth on each
 		// side. For example, a 400-wide sprite gives a 300 wrap width drawn at posX + 50.
@@ -164,7 +157,6 @@ public class TutorialStep implements Layout {
 		}
 	}
 
-	@Override
 	public void initSprite(Sprite sprite) {
 		this.setSprite(sprite);
 		this.getSprite().setPosition(this.getPosX(), this.getPosY());
@@ -205,14 +197,12 @@ public class TutorialStep implements Layout {
 	 * Called from render every frame, so the button size and position never drift from the stepId
 	 * rules.
 	 */
-	@Override
 	public void layoutLabel() {
 		this.getButton().setWidth(73);
 		this.getButton().setHeight(31);
 		this.layoutButton();
 	}
 
-	@Override
 	public void layoutButton() {
 		// Each listed stepId moves the button away from the default corner by its own factor of
 		// the button size. Any other id uses the final branch.
@@ -265,48 +255,39 @@ public class TutorialStep implements Layout {
 	/*
 	 * Setters and Getters
 	 */
-	@Override
 	public void setPosX(float posX) {
 		this.posX = posX;
 	}
 
-	@Override
 	public float getWidth3() {
 		return this.width;
 	}
 
-	@Override
 	public void setPosY(float posY) {
 		this.posY = posY;
 	}
 
-	@Override
 	public float getHeight3() {
 		return this.height;
 	}
 
-	@Override
 	public void setMarginX(float marginX) {
 		// Both margins are scaled by scaleX, including marginY.
 		this.marginX = marginX * GameScreen.scaleX;
 	}
 
-	@Override
 	public float getPosX() {
 		return this.posX;
 	}
 
-	@Override
 	public void setMarginY(float marginY) {
 		this.marginY = marginY * GameScreen.scaleX;
 	}
 
-	@Override
 	public float getPosY() {
 		return this.posY;
 	}
 
-	@Override
 	public void setOffsetX(float posX) {
 		// offsetX uses scaleX and offsetY uses scaleY, the same as setPosition2.
 		this.offsetX = posX * GameScreen.scaleX;
@@ -316,7 +297,6 @@ public class TutorialStep implements Layout {
 		return this.button;
 	}
 
-	@Override
 	public void setOffsetY(float posY) {
 		this.offsetY = posY * GameScreen.scaleY;
 	}
@@ -325,12 +305,10 @@ public class TutorialStep implements Layout {
 		return this.stepId;
 	}
 
-	@Override
 	public void setStepId(String stepId) {
 		this.stepId = stepId;
 	}
 
-	@Override
 	public SpriteBatch getBatch() {
 		return this.batch;
 	}
@@ -339,38 +317,31 @@ public class TutorialStep implements Layout {
 		return this.text;
 	}
 
-	@Override
 	public float getMarginX() {
 		return this.marginX;
 	}
 
-	@Override
 	public float getMarginY() {
 		return this.marginY;
 	}
 
-	@Override
 	public void setPosition2(float posX, float posY) {
 		this.setPosX(posX * GameScreen.scaleX);
 		this.setPosY(posY * GameScreen.scaleY);
 	}
 
-	@Override
 	public void setSprite(Sprite s) {
 		this.sprite = s;
 	}
 
-	@Override
 	public void setWidth(float width) {
 		this.width = width;
 	}
 
-	@Override
 	public void setHeight(float height) {
 		this.height = height;
 	}
 
-	@Override
 	public void setBatch(SpriteBatch batch) {
 		this.batch = batch;
 	}
@@ -383,7 +354,6 @@ public class TutorialStep implements Layout {
 		this.button = b;
 	}
 
-	@Override
 	public Label getLabel() {
 		return this.label;
 	}

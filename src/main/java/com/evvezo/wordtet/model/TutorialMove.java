@@ -1,6 +1,6 @@
 package com.evvezo.wordtet.model;
 
-public class Board{
+public class TutorialMove{
 	private int leftMoves;
 	private int rightMoves;
 	private String direction;
@@ -13,7 +13,7 @@ public class Board{
 	 * Always starts with moving true and finished false, whatever the counts. direction stays as
 	 * given until updateDirection runs.
 	 */
-	public Board(int left, int right, int rotate, int shuffle, String direction){
+	public TutorialMove(int left, int right, int rotate, int shuffle, String direction){
 		leftMoves = left;
 		rightMoves = right;
 		rotateMoves = rotate;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.evvezo.wordtet.tetromino.Layout;
 
-public class Assets2 {
+public class LoadingAssets {
 	public static Texture backgroundTexture;
 	public static Texture logoTexture;
 	
