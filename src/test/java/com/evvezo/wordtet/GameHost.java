@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.evvezo.wordtet.assets.Assets;
 import com.evvezo.wordtet.game.GameScreen;
 import com.google.android.gles_jni.DeviceGL;
 
@@ -42,6 +43,7 @@ public class GameHost {
     }
 
     public void launch() {
+        Assets.loadProgress = 0; // a new process: nothing loaded yet
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
         activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) activity.getGraphics();

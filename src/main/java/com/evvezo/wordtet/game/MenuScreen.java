@@ -77,6 +77,12 @@ public class MenuScreen extends GameScreen
                 .setBounds(120,70,255,616));
         pressed.put("quit", false);
 
+        buttons.put("tutorial", Assets.buttons.get("tutorial")
+                .setBounds(120,70,180,702));
+        buttons.put("tutorialActive", Assets.buttons.get("tutorialActive")
+                .setBounds(120,70,180,702));
+        pressed.put("tutorial", false);
+
         // The "play" track is stopped before the menu track starts, so the two never play
         // together.
         if(Assets.prefs.getBoolean("soundon"))
@@ -187,6 +193,10 @@ public class MenuScreen extends GameScreen
             buttons.get("quitActive").drawWithBatch(getBatch(), delta);
         else
             buttons.get("quit").drawWithBatch(getBatch(), delta);
+        if (getPressed().get("tutorial"))
+            buttons.get("tutorialActive").drawWithBatch(getBatch(), delta);
+        else
+            buttons.get("tutorial").drawWithBatch(getBatch(), delta);
     }
 
     public HashMap<String, Boolean> getPressed()
@@ -261,6 +271,12 @@ public class MenuScreen extends GameScreen
             if (!Assets.prefs.getBoolean("soundon"))
                 return true;
         }
+        else if (buttons.get("tutorial").contains(screenX, screenY))
+        {
+            pressed.put("tutorial", true);
+            if (!Assets.prefs.getBoolean("soundon"))
+                return true;
+        }
         else
             return true;
 
@@ -308,6 +324,11 @@ public class MenuScreen extends GameScreen
         }
         else if (pressed.get("quit") && buttons.get("quitActive").contains(screenX, screenY))
             Gdx.app.exit();
+        else if (pressed.get("tutorial") && buttons.get("tutorialActive").contains(screenX, screenY))
+        {
+            setActive(false);
+            setScreenName("tutorial");
+        }
 
         // Every flag is cleared on any release, including one dragged off the button, so a
         // cancelled press draws in its normal state again.
@@ -316,6 +337,7 @@ public class MenuScreen extends GameScreen
         pressed.put("option", false);
         pressed.put("market", false);
         pressed.put("quit", false);
+        pressed.put("tutorial", false);
 
         return true;
     }
