@@ -1,0 +1,178 @@
+package com.evvezo.wordtet;
+
+import static com.evvezo.wordtet.MenuJobsTest.options;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evvezo.wordtet.assets.Assets;
+import com.evvezo.wordtet.game.GameScreen2;
+import com.evvezo.wordtet.model.TutorialMove;
+import com.evvezo.wordtet.tetromino.Button;
+import com.evvezo.wordtet.tetromino.Tetromino;
+import com.evvezo.wordtet.tetromino.TutorialStep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Jobs of the play screens: tutorial, level map, play, pause menu, jokers. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static GameHost play(String extraPrefs) {
+        options().edit().putBoolean("passedTutorial", true).putInt("lastHighLevel", 2)
+                .putString("jokerClearBoard", extraPrefs).putString("jokerPassWord", extraPrefs).commit();
+        GameHost host = GameHost.start();
+        host.tap(145, 278);
+        host.frames(2);
+        host.tap(240, 730);
+        host.frames(2);
+        return host;
+    }
+
+    static Tetromino piece(GameHost host) {
+        return ((GameScreen2) host.screen()).getPieces().get(0);
+    }
+
+    @Test
+    public void tutorialSpellsItsWordAndLevelsUpIntoPlay() {
+        GameHost host = GameHost.start();
+        host.tap(145, 278);
+        host.frames(2);
+        assertEquals("GameScreen3", host.screenName());
+        for (int i = 0; i < 400 && host.screenName().equals("GameScreen3"); i++) {
+            Object screen = host.screen();
+            List<TutorialStep> tips = field(screen, "tutorialTips");
+            List<TutorialMove> moves = field(screen, "tutorialSteps");
+            if (!tips.isEmpty()) {
+                Button next = tips.get(0).getButton();
+                host.tap(next.getX() + next.getWidth2() / 2, next.getY() + next.getHeight2() / 2);
+            } else if (host.screen().getClass().getSimpleName().equals("GameScreen3") && ((com.evvezo.wordtet.model.Session) field(screen, "state")).isHasStarted()) {
+                host.tap(240, 630);
+            } else if (!moves.isEmpty()) {
+                switch (moves.get(0).getDirection()) {
+                    case "rotate": host.tap(436, 760); break;
+                    case "shuffle": host.tap(436, 650); break;
+                    case "left": host.tap(69, 766); break;
+                    case "right": host.tap(301, 766); break;
+                    default: // hold down until the piece lands
+                        host.touch(android.view.MotionEvent.ACTION_DOWN, 185, 766);
+                        host.frames(30);
+                        host.touch(android.view.MotionEvent.ACTION_UP, 185, 766);
+                        host.frames(2);
+                }
+            } else {
+                host.frames(5);
+            }
+        }
+        host.frames(2);
+        assertEquals("GameScreen2", host.screenName());
+        assertTrue(options().getBoolean("passedTutorial", false));
+        assertEquals(1, options().getInt("startLevel", -1));
+        assertEquals("1", options().getString("jokerClearBoard", null));
+        assertEquals("1", options().getString("jokerPassWord", null));
+    }
+
+    @Test
+    public void levelMapStartsAnUnlockedLevelAndIgnoresLockedOnes() {
+        options().edit().putBoolean("passedTutorial", true).putInt("lastHighLevel", 3).commit();
+        GameHost host = GameHost.start();
+        host.tap(145, 278);
+        host.frames(2);
+        assertEquals("LevelSelectScreen", host.screenName());
+        host.tap(300, 130); // slot 4: locked
+        host.tap(140, 130); // slot 2
+        host.tap(240, 730); // continue
+        host.frames(2);
+        assertEquals("GameScreen2", host.screenName());
+        assertEquals(1, options().getInt("startLevel", -1));
+        assertEquals(2, ((GameScreen2) host.screen()).getGameState().getChapter().getIndex());
+    }
+
+    @Test
+    public void levelMapBackReturnsToTheMenu() {
+        options().edit().putBoolean("passedTutorial", true).commit();
+        GameHost host = GameHost.start();
+        host.tap(145, 278);
+        host.tap(30, 30);
+        host.frames(2);
+        assertEquals("MenuScreen", host.screenName());
+    }
+
+    @Test
+    public void piecesFallAndMoveWithTheControls() {
+        GameHost host = play("0");
+        Tetromino piece = piece(host);
+        piece.updateBounds();
+        int top = piece.getTiles()[0].getCol();
+        host.frames(60);
+        assertTrue(piece.getTiles()[0].getCol() > top);
+        int row = piece.getTiles()[0].getRow();
+        host.tap(301, 766);
+        assertEquals(row + 1, piece.getTiles()[0].getRow());
+        host.tap(69, 766);
+        assertEquals(row, piece.getTiles()[0].getRow());
+        int first = piece.getTiles()[0].getValue();
+        host.tap(436, 650);
+        assertEquals(first, piece.getTiles()[1].getValue());
+    }
+
+    @Test
+    public void pauseMenuSavesTheScoreAndGoesToTheMenu() {
+        GameHost host = play("0");
+        GameScreen2 screen = (GameScreen2) host.screen();
+        screen.getGameState().setHighScore(70);
+        host.tap(440, 40);
+        host.tap(240, 507);
+        assertEquals(70, options().getInt("highScore", -1));
+        assertEquals(70, Assets.highScore.getFourth());
+        host.tap(240, 385);
+        host.frames(2);
+        assertEquals("MenuScreen", host.screenName());
+    }
+
+    @Test
+    public void clearBoardJokerEmptiesTheBoardAndSpendsOne() {
+        GameHost host = play("2");
+        host.frames(30);
+        host.tap(40, 40);
+        GameScreen2 screen = (GameScreen2) host.screen();
+        assertEquals("1", options().getString("jokerClearBoard", null));
+        assertEquals(1, screen.getGameState().getClearBoardJokers());
+    }
+
+    @Test
+    public void passWordJokerSolvesTheWordAndSpendsOne() {
+        GameHost host = play("1");
+        GameScreen2 screen = (GameScreen2) host.screen();
+        String word = screen.getGameState().getLevel().getTitle();
+        host.tap(110, 40);
+        host.frames(3);
+        assertEquals("0", options().getString("jokerPassWord", null));
+        assertNotEquals(word, screen.getGameState().getLevel().getTitle());
+    }
+
+    @Test
+    public void jokerWithNoneLeftOpensTheShopDialog() {
+        GameHost host = play("0");
+        host.tap(40, 40);
+        assertTrue((Boolean) field(host.screen(), "purchaseDialogOpen"));
+        assertFalse(options().contains("timer_jokerClearBoard"));
+    }
+}
