@@ -36,7 +36,11 @@ public class PlayJobsTest {
     }
 
     static GameHost play(String extraPrefs) {
-        options().edit().putBoolean("passedTutorial", true).putInt("lastHighLevel", 2)
+        return play(extraPrefs, 2);
+    }
+
+    static GameHost play(String extraPrefs, int lastHighLevel) {
+        options().edit().putBoolean("passedTutorial", true).putInt("lastHighLevel", lastHighLevel)
                 .putString("jokerClearBoard", extraPrefs).putString("jokerPassWord", extraPrefs).commit();
         GameHost host = GameHost.start();
         host.tap(145, 278);
@@ -174,5 +178,47 @@ public class PlayJobsTest {
         host.tap(40, 40);
         assertTrue((Boolean) field(host.screen(), "purchaseDialogOpen"));
         assertFalse(options().contains("timer_jokerClearBoard"));
+    }
+
+    @Test
+    public void solvingTheChapterLevelsUpAndAsksForARating() {
+        GameHost host = play("5", 3);
+        GameScreen2 screen = (GameScreen2) host.screen();
+        assertEquals(3, screen.getGameState().getChapter().getIndex());
+        host.tap(110, 40);
+        host.frames(3);
+        host.tap(110, 40);
+        host.frames(3);
+        assertTrue(screen.getGameState().isHasStarted());
+        assertEquals(4, screen.getGameState().getChapter().getIndex());
+        assertEquals(4, options().getInt("lastHighLevel", 0));
+        assertTrue((Boolean) field(screen, "showRateDialog"));
+        host.tap(240, 400); // rate now
+        assertTrue(options().getBoolean("is_app_voted", false));
+        assertEquals("https://play.google.com/store/apps/details?id=com.evvezo.wordtet",
+                org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getDataString());
+        host.tap(240, 630); // continue
+        assertFalse(screen.getGameState().isHasStarted());
+    }
+
+    @Test
+    public void blockedSpawnEndsTheRoundAndSubmitsTheNewHighScore() {
+        GameHost host = play("0");
+        GameScreen2 screen = (GameScreen2) host.screen();
+        screen.getGameState().setHighScore(50);
+        Tetromino stack = new com.evvezo.wordtet.tetromino.OTetromino(screen.getBatch(), screen.getBoard(), 'O', screen.getGameState().getLevel());
+        screen.getBoard().getGrid()[0][3] = new com.evvezo.wordtet.tetromino.Tile(screen.getBatch(), 0, 3, 0, false, stack);
+        host.touch(android.view.MotionEvent.ACTION_DOWN, 185, 766);
+        for (int i = 0; i < 200 && !screen.getGameState().getAllDone(); i++) host.frame();
+        host.touch(android.view.MotionEvent.ACTION_UP, 185, 766);
+        host.frames(3);
+        assertTrue(screen.getGameState().getAllDone());
+        assertEquals(50L, (long) ((b.a.a.b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
+        assertEquals(50, options().getInt("highScore", 0));
+        assertEquals(1, options().getInt("startLevel", -1));
+        host.tap(240, 560); // play again
+        host.frames(2);
+        assertEquals("GameScreen2", host.screenName());
+        assertNotEquals(screen, host.screen());
     }
 }
