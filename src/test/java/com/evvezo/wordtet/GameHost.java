@@ -68,7 +68,6 @@ public class GameHost {
 
     /** One frame after a short real-time pause, then the main looper's posted work. */
     public void frame() {
-        SystemClock.sleep(0);
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {

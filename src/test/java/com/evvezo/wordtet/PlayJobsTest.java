@@ -6,11 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.evvezo.wordtet.assets.Assets;
 import com.evvezo.wordtet.game.GameScreen2;
+import com.evvezo.wordtet.model.Session;
 import com.evvezo.wordtet.model.TutorialMove;
 import com.evvezo.wordtet.tetromino.Button;
+import com.evvezo.wordtet.tetromino.OTetromino;
 import com.evvezo.wordtet.tetromino.Tetromino;
+import com.evvezo.wordtet.tetromino.Tile;
 import com.evvezo.wordtet.tetromino.TutorialStep;
 
 import org.junit.Test;
@@ -67,8 +72,8 @@ public class PlayJobsTest {
             if (!tips.isEmpty()) {
                 Button next = tips.get(0).getButton();
                 host.tap(next.getX() + next.getWidth2() / 2, next.getY() + next.getHeight2() / 2);
-            } else if (host.screen().getClass().getSimpleName().equals("GameScreen3") && ((com.evvezo.wordtet.model.Session) field(screen, "state")).isHasStarted()) {
-                host.tap(240, 630);
+            } else if (((Session) field(screen, "state")).isHasStarted()) {
+                host.tap(240, 630); // level-up: continue
             } else if (!moves.isEmpty()) {
                 switch (moves.get(0).getDirection()) {
                     case "rotate": host.tap(436, 760); break;
@@ -76,9 +81,9 @@ public class PlayJobsTest {
                     case "left": host.tap(69, 766); break;
                     case "right": host.tap(301, 766); break;
                     default: // hold down until the piece lands
-                        host.touch(android.view.MotionEvent.ACTION_DOWN, 185, 766);
+                        host.touch(MotionEvent.ACTION_DOWN, 185, 766);
                         host.frames(30);
-                        host.touch(android.view.MotionEvent.ACTION_UP, 185, 766);
+                        host.touch(MotionEvent.ACTION_UP, 185, 766);
                         host.frames(2);
                 }
             } else {
@@ -86,6 +91,21 @@ public class PlayJobsTest {
             }
         }
         host.frames(2);
+        if (host.screenName().equals("GameScreen3")) {
+            Object screen = host.screen();
+            List<TutorialMove> moves = field(screen, "tutorialSteps");
+            Session state = field(screen, "state");
+            System.out.println("STUCK tips=" + ((List<?>) field(screen, "tutorialTips")).size() + " moves=" + moves.size()
+                    + (moves.isEmpty() ? "" : " dir=" + moves.get(0).getDirection()) + " started=" + state.isHasStarted()
+                    + " done=" + state.getAllDone() + " word=" + state.getLevel().getTitle() + " completed=" + state.getLevel().isCompleted()
+                    + " pieces=" + ((List<?>) field(screen, "pieces")).size());
+            com.evvezo.wordtet.tetromino.Tile[][] grid = ((com.evvezo.wordtet.tetromino.Board) field(screen, "board")).getGrid();
+            for (Tile[] row : grid) {
+                StringBuilder b = new StringBuilder();
+                for (Tile t : row) b.append(t.getOwner() == null ? " ." : (t.getValue() < 26 ? " " + (char) ('A' + t.getValue()) : " ?"));
+                System.out.println("ROW" + b);
+            }
+        }
         assertEquals("GameScreen2", host.screenName());
         assertTrue(options().getBoolean("passedTutorial", false));
         assertEquals(1, options().getInt("startLevel", -1));
@@ -206,11 +226,11 @@ public class PlayJobsTest {
         GameHost host = play("0");
         GameScreen2 screen = (GameScreen2) host.screen();
         screen.getGameState().setHighScore(50);
-        Tetromino stack = new com.evvezo.wordtet.tetromino.OTetromino(screen.getBatch(), screen.getBoard(), 'O', screen.getGameState().getLevel());
-        screen.getBoard().getGrid()[0][3] = new com.evvezo.wordtet.tetromino.Tile(screen.getBatch(), 0, 3, 0, false, stack);
-        host.touch(android.view.MotionEvent.ACTION_DOWN, 185, 766);
+        Tetromino stack = new OTetromino(screen.getBatch(), screen.getBoard(), 'O', screen.getGameState().getLevel());
+        screen.getBoard().getGrid()[0][3] = new Tile(screen.getBatch(), 0, 3, 0, false, stack);
+        host.touch(MotionEvent.ACTION_DOWN, 185, 766);
         for (int i = 0; i < 200 && !screen.getGameState().getAllDone(); i++) host.frame();
-        host.touch(android.view.MotionEvent.ACTION_UP, 185, 766);
+        host.touch(MotionEvent.ACTION_UP, 185, 766);
         host.frames(3);
         assertTrue(screen.getGameState().getAllDone());
         assertEquals(50L, (long) ((b.a.a.b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
