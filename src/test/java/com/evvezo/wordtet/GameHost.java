@@ -101,6 +101,16 @@ public class GameHost {
         frames(3);
     }
 
+    /**
+     * A quick tap: down and up reach the game in the same frame, so a slow frame can't turn it
+     * into a held button that repeats its move.
+     */
+    public void quickTap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(3);
+    }
+
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -76,10 +76,10 @@ public class PlayJobsTest {
                 host.tap(240, 630); // level-up: continue
             } else if (!moves.isEmpty()) {
                 switch (moves.get(0).getDirection()) {
-                    case "rotate": host.tap(436, 760); break;
-                    case "shuffle": host.tap(436, 650); break;
-                    case "left": host.tap(69, 766); break;
-                    case "right": host.tap(301, 766); break;
+                    case "rotate": host.quickTap(436, 760); break;
+                    case "shuffle": host.quickTap(436, 650); break;
+                    case "left": host.quickTap(69, 766); break;
+                    case "right": host.quickTap(301, 766); break;
                     default: // hold down until the piece lands
                         host.touch(MotionEvent.ACTION_DOWN, 185, 766);
                         host.frames(30);
@@ -91,21 +91,6 @@ public class PlayJobsTest {
             }
         }
         host.frames(2);
-        if (host.screenName().equals("GameScreen3")) {
-            Object screen = host.screen();
-            List<TutorialMove> moves = field(screen, "tutorialSteps");
-            Session state = field(screen, "state");
-            System.out.println("STUCK tips=" + ((List<?>) field(screen, "tutorialTips")).size() + " moves=" + moves.size()
-                    + (moves.isEmpty() ? "" : " dir=" + moves.get(0).getDirection()) + " started=" + state.isHasStarted()
-                    + " done=" + state.getAllDone() + " word=" + state.getLevel().getTitle() + " completed=" + state.getLevel().isCompleted()
-                    + " pieces=" + ((List<?>) field(screen, "pieces")).size());
-            com.evvezo.wordtet.tetromino.Tile[][] grid = ((com.evvezo.wordtet.tetromino.Board) field(screen, "board")).getGrid();
-            for (Tile[] row : grid) {
-                StringBuilder b = new StringBuilder();
-                for (Tile t : row) b.append(t.getOwner() == null ? " ." : (t.getValue() < 26 ? " " + (char) ('A' + t.getValue()) : " ?"));
-                System.out.println("ROW" + b);
-            }
-        }
         assertEquals("GameScreen2", host.screenName());
         assertTrue(options().getBoolean("passedTutorial", false));
         assertEquals(1, options().getInt("startLevel", -1));
