@@ -17,7 +17,6 @@ public class b_2 extends f {
     /** Leaderboards asked to be shown, in order. */
     public final List<String> shownLeaderboards = new ArrayList<>();
     private d<String> idMapper;
-    private Activity activity;
 
     public b_2() {
         super(1.0F);
@@ -28,7 +27,6 @@ public class b_2 extends f {
     }
 
     public void a(Activity activity, boolean debug) {
-        this.activity = activity;
     }
 
     private String serviceId(String id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evvezo.wordtet.assets.Assets;
 import com.google.android.gms.ads.AdView;
@@ -27,9 +28,8 @@ public class MenuJobsTest {
     }
 
     static AdView banner(GameHost host) {
-        View root = host.activity.findViewById(android.R.id.content);
-        android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) root).getChildAt(0);
-        return (AdView) layout.getChildAt(1);
+        ViewGroup content = host.activity.findViewById(android.R.id.content);
+        return (AdView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 
@@ -17,6 +18,8 @@ import com.evvezo.wordtet.tetromino.OTetromino;
 import com.evvezo.wordtet.tetromino.Tetromino;
 import com.evvezo.wordtet.tetromino.Tile;
 import com.evvezo.wordtet.tetromino.TutorialStep;
+
+import b.a.a.b_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +43,13 @@ public class PlayJobsTest {
         }
     }
 
-    static GameHost play(String extraPrefs) {
-        return play(extraPrefs, 2);
+    static GameHost play(String jokers) {
+        return play(jokers, 2);
     }
 
-    static GameHost play(String extraPrefs, int lastHighLevel) {
+    static GameHost play(String jokers, int lastHighLevel) {
         options().edit().putBoolean("passedTutorial", true).putInt("lastHighLevel", lastHighLevel)
-                .putString("jokerClearBoard", extraPrefs).putString("jokerPassWord", extraPrefs).commit();
+                .putString("jokerClearBoard", jokers).putString("jokerPassWord", jokers).commit();
         GameHost host = GameHost.start();
         host.tap(145, 278);
         host.frames(2);
@@ -201,7 +204,7 @@ public class PlayJobsTest {
         host.tap(240, 400); // rate now
         assertTrue(options().getBoolean("is_app_voted", false));
         assertEquals("https://play.google.com/store/apps/details?id=com.evvezo.wordtet",
-                org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getDataString());
+                shadowOf(host.activity).getNextStartedActivity().getDataString());
         host.tap(240, 630); // continue
         assertFalse(screen.getGameState().isHasStarted());
     }
@@ -218,7 +221,7 @@ public class PlayJobsTest {
         host.touch(MotionEvent.ACTION_UP, 185, 766);
         host.frames(3);
         assertTrue(screen.getGameState().getAllDone());
-        assertEquals(50L, (long) ((b.a.a.b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
+        assertEquals(50L, (long) ((b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
         assertEquals(50, options().getInt("highScore", 0));
         assertEquals(1, options().getInt("startLevel", -1));
         host.tap(240, 560); // play again

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.evvezo.wordtet.assets.Assets;
+import com.evvezo.wordtet.game.GameScreen2;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -106,7 +107,7 @@ public class ShopAndPlatformJobsTest {
             host.tap(145, 278);
             host.tap(240, 730);
             host.frames(2);
-            assertEquals("OKUL", ((com.evvezo.wordtet.game.GameScreen2) host.screen()).getGameState().getLevel().getTitle());
+            assertEquals("OKUL", ((GameScreen2) host.screen()).getGameState().getLevel().getTitle());
         } finally {
             Locale.setDefault(Locale.ENGLISH);
         }
@@ -116,7 +117,7 @@ public class ShopAndPlatformJobsTest {
     public void pushMessagesAreReceived() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("k", "v"),
-                new RemoteMessage.Notification("title", "body")));
+                new RemoteMessage.Notification()));
         assertNull(service.onBind(null));
     }
 }

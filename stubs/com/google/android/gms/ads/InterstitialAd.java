@@ -9,13 +9,11 @@ public class InterstitialAd {
     /** How many interstitials were shown in this process. */
     public static int shownCount;
     private AdListener adListener;
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
