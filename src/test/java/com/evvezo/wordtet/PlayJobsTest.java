@@ -189,6 +189,22 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void jokerEarnedInTheShopDialogCanBeUsedAtOnce() {
+        GameHost host = play("0");
+        GameScreen2 screen = (GameScreen2) host.screen();
+        String word = screen.getGameState().getLevel().getTitle();
+        host.tap(110, 40);
+        host.tap(340, 634); // watch an ad for a pass-word joker
+        assertEquals("1", options().getString("jokerPassWord", null));
+        host.tap(240, 440); // OK
+        host.tap(30, 30); // back to the round
+        host.tap(110, 40);
+        host.frames(3);
+        assertNotEquals(word, screen.getGameState().getLevel().getTitle());
+        assertEquals("0", options().getString("jokerPassWord", null));
+    }
+
+    @Test
     public void solvingTheChapterLevelsUpAndAsksForARating() {
         GameHost host = play("5", 3);
         GameScreen2 screen = (GameScreen2) host.screen();

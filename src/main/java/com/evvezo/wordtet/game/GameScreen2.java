@@ -1256,13 +1256,15 @@ public class GameScreen2 extends GameScreen {
 					if (purchaseDialogOpen) {
 						if (game.firstRun || game.soundOn) {
 							// OK clears the result flags, so the still-open dialog switches to the
-							// shop. It also reselects the current level.
+							// shop. It also reselects the current level and reloads the stored
+							// joker counts, so a joker bought or earned here is usable at once.
 							if (buttonStates.get("okButton") && buttons.get("okButtonActive").contains(x, y)) {
 								game.firstRun = false;
 								game.soundOn = false;
 								game.vibrationOn = false;
 								game.musicOn = false;
 								getGameState().selectCurrentLevel();
+								getGameState().loadJokers();
 								if (Assets.prefs.getBoolean("soundon")) Assets.musics.get("play").play();
 							}
 						} else {
