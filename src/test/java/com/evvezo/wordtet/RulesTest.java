@@ -14,10 +14,15 @@ import com.evvezo.wordtet.billing.PurchaseResultHandler;
 import com.evvezo.wordtet.model.Level;
 import com.evvezo.wordtet.model.Session;
 import com.evvezo.wordtet.tetromino.Board;
+import com.evvezo.wordtet.tetromino.JTetromino;
+import com.evvezo.wordtet.tetromino.LTetromino;
 import com.evvezo.wordtet.tetromino.LinePiece;
 import com.evvezo.wordtet.tetromino.OTetromino;
+import com.evvezo.wordtet.tetromino.STetromino;
+import com.evvezo.wordtet.tetromino.TTetromino;
 import com.evvezo.wordtet.tetromino.Tetromino;
 import com.evvezo.wordtet.tetromino.Tile;
+import com.evvezo.wordtet.tetromino.ZTetromino;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +150,27 @@ public class RulesTest {
         for (int i = 0; i < 20; i++) line.moveDown();
         assertFalse(line.isLanded());
         assertEquals(14, line.getMaxX());
+    }
+
+    /** Play locks a piece only while it falls, so a turn in the frame it stops must leave it whole. */
+    @Test
+    public void aTurnedPieceKeepsAllFourBlocksOnTheBoard() {
+        Session state = session("easy");
+        Level word = state.getLevel();
+        Board board = new Board(batch, 15, 14, state);
+        for (Tetromino piece : new Tetromino[] {new STetromino(batch, board, 'S', word), new ZTetromino(batch, board, 'Z', word),
+                new TTetromino(batch, board, 'T', word), new JTetromino(batch, board, 'J', word), new LTetromino(batch, board, 'L', word),
+                new OTetromino(batch, board, 'O', word), new LinePiece(batch, board, 'I', word)}) {
+            board.fillGrid();
+            piece.land();
+            piece.lockToBoard(0);
+            assertTrue(piece.isValid());
+            piece.rotate();
+            piece.setLanded(false);
+            for (Tile block : piece.getTiles()) {
+                assertSame(piece.getLetter() + " block at " + block.getCol() + "," + block.getRow(), block, board.getGrid()[block.getCol()][block.getRow()]);
+            }
+        }
     }
 
     @Test

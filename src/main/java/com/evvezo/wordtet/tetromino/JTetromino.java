@@ -26,6 +26,9 @@ public class JTetromino extends Tetromino {
 			this.getBoard().getGrid()[row][col] = new Tile(this.getBatch(), row, col);
 
 		}
+		// The blocks are written into their new cells last, so clearing a left cell can't wipe a
+		// block that has just moved in.
+		this.lockToBoard(0);
 	}
 
 	/**

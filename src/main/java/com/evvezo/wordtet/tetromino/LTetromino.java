@@ -26,6 +26,9 @@ public class LTetromino extends Tetromino {
 			this.getBoard().getGrid()[row][col] = new Tile(this.getBatch(), row, col);
 
 		}
+		// The blocks are written into their new cells last, so clearing a left cell can't wipe a
+		// block that has just moved in.
+		this.lockToBoard(0);
 	}
 
 	/**
@@ -107,7 +110,7 @@ public class LTetromino extends Tetromino {
 				} else if (getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
 					if ((getBlocks()[i].getRow() + 2) > (this.getBoard().getCols() - 1)) {
 						shiftUp(cells);
-						if (((getBlocks()[i].getRow() - 1) < (this.getBoard().getCols() - 1))) {
+						if (((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1))) {
 							shiftUp(cells);
 						}
 					}

@@ -42,7 +42,7 @@ public class LinePiece extends Tetromino {
     public void rotate() {
         // This needs a preceding isValid() that returned true. cellPositions is null before the
         // first call and stale after a false result. Each old cell, the pivot's included, is
-        // replaced by an empty Tile after its tile moves, so lockToBoard must write the tiles
+        // replaced by an empty Tile after its tile moves, so lockToBoard then writes the tiles
         // back.
         for (int i = 0; i < 4; i++) {
             int x = getTiles()[i].getCol();
@@ -50,6 +50,7 @@ public class LinePiece extends Tetromino {
             getTiles()[i].reset(cellPositions[i][0], cellPositions[i][1], getTiles()[i].getSprite(), this, getTiles()[i].getValue());
             getBoard().getGrid()[x][y] = new Tile(getBatch(), x, y);
         }
+        lockToBoard(0);
         // The state cycles 0, 1, 2, 3, 0 and the pivot alternates between tiles 1 and 2, so
         // successive turns use different middle tiles.
         switch (getRotationState()) {

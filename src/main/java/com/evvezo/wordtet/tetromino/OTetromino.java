@@ -19,6 +19,8 @@ public class OTetromino extends Tetromino {
 			// already fill.
 			this.getBlocks()[i].reset(cells[i][0], cells[i][1], this.getBlocks()[i].getSprite(), this, this.getBlocks()[i].getValue());
 		}
+		// The blocks are written into the cells they moved to.
+		this.lockToBoard(0);
 	}
 
 	/**

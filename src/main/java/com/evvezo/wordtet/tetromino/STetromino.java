@@ -25,6 +25,9 @@ public class STetromino extends Tetromino {
 			this.getBlocks()[i].reset(cells[i][0], cells[i][1], this.getBlocks()[i].getSprite(), this, this.getBlocks()[i].getValue());
 			this.getBoard().getGrid()[row][col] = new Tile(this.getBatch(), row, col);
 		}
+		// The blocks are written into their new cells last, so clearing a left cell can't wipe a
+		// block that has just moved in.
+		this.lockToBoard(0);
 	}
 
 	/**
