@@ -226,6 +226,24 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void solvingTheLastChapterEndsTheGame() {
+        GameHost host = play("3", 35);
+        GameScreen2 screen = (GameScreen2) host.screen();
+        assertEquals(35, screen.getGameState().getChapter().getIndex());
+        for (int i = 0; i < 3; i++) {
+            host.tap(110, 40);
+            host.frames(3);
+        }
+        assertTrue(screen.getGameState().getAllDone());
+        assertFalse(screen.getGameState().isHasStarted());
+        assertEquals(34, options().getInt("startLevel", -1));
+        host.tap(240, 560); // play again
+        host.frames(2);
+        assertNotEquals(screen, host.screen());
+        assertEquals(35, ((GameScreen2) host.screen()).getGameState().getChapter().getIndex());
+    }
+
+    @Test
     public void blockedSpawnEndsTheRoundAndSubmitsTheNewHighScore() {
         GameHost host = play("0");
         GameScreen2 screen = (GameScreen2) host.screen();

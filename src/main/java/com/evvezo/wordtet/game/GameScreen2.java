@@ -632,7 +632,7 @@ public class GameScreen2 extends GameScreen {
 	public void checkLevelUp() {
 		if (!getGameState().isHasStarted()) {
 			getGameState().selectCurrentChapter();
-			setTrackedLevel(getGameState().getChapter().getIndex());
+			setTrackedLevel(getGameState().getLevelNumber());
 			if (getTrackedLevel() != getPreviousLevel()) {
 				// Level changed!
 				if (getGameState().getHighScore() > Assets.highScore.getFourth()) {
@@ -662,11 +662,11 @@ public class GameScreen2 extends GameScreen {
 
 		// previousLevel captures the chapter number before checkLevelUp reselects the chapter in
 		// this frame. A difference between the two is what signals a level change.
-		setPreviousLevel(getGameState().getChapter().getIndex());
+		setPreviousLevel(getGameState().getLevelNumber());
 
 		if (!getGameState().isHasStarted()) {
-			getGamePoint().setTextAndColor(String.valueOf(getGameState().getHighScore()), Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
-			getNextBlockLabel().setColorHex(Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
+			getGamePoint().setTextAndColor(String.valueOf(getGameState().getHighScore()), Assets.levelColors[getGameState().getLevelNumber() - 1]);
+			getNextBlockLabel().setColorHex(Assets.levelColors[getGameState().getLevelNumber() - 1]);
 		}
 
 		// The pause hooks run once per pause, guarded by roundEnded. onDismiss is called only when
@@ -767,6 +767,9 @@ public class GameScreen2 extends GameScreen {
 								getGameState().saveJokers();
 								checkLevelUp();
 								jokerUsed = false;
+								// Passing the last word of the last chapter ends the game: the
+								// session has no chapter or word left, and game over shows next frame.
+								if (getGameState().getAllDone()) return;
 							} else {
 								purchaseDialogOpen = true;
 								getButtonStates().put("pause", true);
@@ -816,6 +819,8 @@ public class GameScreen2 extends GameScreen {
 							getWordLabel().setTextAndColor(getGameState().getLevel().getTitle(), Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
 							getLevelWord().setTextAndColor("(" + getGameState().getLevel().getNumber() + "/" + getGameState().getChapter().getTotalScore() + ")", Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
 							getBoard().checkMatches(delta, getGameState().getChapter(), getGameState().getLevel());
+							// Likewise once the last word of the last chapter is solved.
+							if (getGameState().getAllDone()) return;
 
 							// Gravity moves the active piece down one step every getDropInterval()
 							// seconds. The step is skipped while down has been held over 0.5 s,
@@ -933,7 +938,7 @@ public class GameScreen2 extends GameScreen {
 		// The popup shows after the chapter has already advanced, so the bottom bar keeps the
 		// previous level's sprite then. Levels are numbered from 1. Example: on reaching level 3
 		// this draws levelSprites[1], and the popup draws levelSprites[2].
-		getBatch().draw(Assets.levelSprites[getGameState().getChapter().getIndex() - (getGameState().isHasStarted() ? 2 : 1)], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
+		getBatch().draw(Assets.levelSprites[getGameState().getLevelNumber() - (getGameState().isHasStarted() ? 2 : 1)], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
 		getBatch().draw(Assets.wordBarSprite, (Gdx.graphics.getWidth() - 182 * scaleX) / 2, 0, 182 * scaleX, 78 * scaleY);
 		drawLabels(delta);
 		drawControls(delta);

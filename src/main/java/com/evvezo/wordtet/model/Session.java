@@ -48,6 +48,7 @@ public class Session extends BaseModel{
 				++index;
 				if (index == Assets.levels.size()) {
 					setAllDone(true);
+					chapter = null;
 					continue;
 				}
 			} else {
