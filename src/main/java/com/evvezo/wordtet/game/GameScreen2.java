@@ -246,14 +246,14 @@ public class GameScreen2 extends GameScreen {
 			buttons.get("change").drawWithBatch(getBatch(), delta);
 
 		if (getButtonStates().get("jokerClearBoard"))
-			buttons.get("jokerClearBoard").drawWithBatch(getBatch(), delta);
-		else
 			buttons.get("jokerClearBoardActive").drawWithBatch(getBatch(), delta);
+		else
+			buttons.get("jokerClearBoard").drawWithBatch(getBatch(), delta);
 
 		if (getButtonStates().get("jokerPassWord"))
-			buttons.get("jokerPassWord").drawWithBatch(getBatch(), delta);
-		else
 			buttons.get("jokerPassWordActive").drawWithBatch(getBatch(), delta);
+		else
+			buttons.get("jokerPassWord").drawWithBatch(getBatch(), delta);
 	}
 
 	public void drawPauseMenu(float delta) {
@@ -1465,6 +1465,11 @@ public class GameScreen2 extends GameScreen {
 
 	public SpriteBatch getBatch() {
 		return batch;
+	}
+
+	@Override
+	public void dispose() {
+		getBatch().dispose();
 	}
 
 	public HashMap<String, Button> getButtons() {

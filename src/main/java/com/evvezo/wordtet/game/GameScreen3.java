@@ -995,10 +995,10 @@ public class GameScreen3 extends GameScreen {
                 ? buttons.get("changeActive") : buttons.get("change")).drawWithBatch(getBatch(), delta);
 
         (getButtonStates().get("jokerClearBoard")
-                ? buttons.get("jokerClearBoard") : buttons.get("jokerClearBoardActive")).drawWithBatch(getBatch(), delta);
+                ? buttons.get("jokerClearBoardActive") : buttons.get("jokerClearBoard")).drawWithBatch(getBatch(), delta);
 
         (getButtonStates().get("jokerClearBoard")
-                ? buttons.get("jokerPassWord") : buttons.get("jokerPassWordActive")).drawWithBatch(getBatch(), delta);
+                ? buttons.get("jokerPassWordActive") : buttons.get("jokerPassWord")).drawWithBatch(getBatch(), delta);
 
     }
     public void setLevelNameLabel(Label levelNameLabel) {
@@ -1114,6 +1114,10 @@ public class GameScreen3 extends GameScreen {
     }
     public SpriteBatch getBatch() {
         return batch;
+    }
+    @Override
+    public void dispose() {
+        getBatch().dispose();
     }
     public void setJokerPassLabel(Label jokerPassLabel) {
         this.jokerPassLabel = jokerPassLabel;

@@ -75,6 +75,9 @@ public class InfoScreen extends GameScreen {
 
     public SpriteBatch getBatch() { return this.batch; }
 
+    @Override
+    public void dispose() { getBatch().dispose(); }
+
     public boolean isBackPressed() { return this.backPressed; }
 
     @Override

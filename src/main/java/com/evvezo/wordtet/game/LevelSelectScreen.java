@@ -259,6 +259,11 @@ public class LevelSelectScreen extends GameScreen {
 		return spriteBatch;
 	}
 
+	@Override
+	public void dispose() {
+		getBatch().dispose();
+	}
+
 	public void drawButtons(float delta) {
 		for (int i = 0; i < getLevelCount(); i++) {
 			if (i < getUnlockedLevels()) {

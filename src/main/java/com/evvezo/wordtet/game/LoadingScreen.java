@@ -91,6 +91,9 @@ public class LoadingScreen extends GameScreen {
     public SpriteBatch getBatch() { return this.batch; }
 
     @Override
+    public void dispose() { getBatch().dispose(); }
+
+    @Override
     public boolean keyDown (int keycode) {
         return false;
     }

@@ -167,6 +167,12 @@ public class MenuScreen extends GameScreen
         return batch;
     }
 
+    @Override
+    public void dispose()
+    {
+        getBatch().dispose();
+    }
+
     public void drawButtons(float delta)
     {
         buttons.get("logo").drawWithBatch(getBatch(), delta);

@@ -224,6 +224,11 @@ public class RankingScreen extends GameScreen {
 		return this.batch;
 	}
 	
+	@Override
+	public void dispose() {
+		getBatch().dispose();
+	}
+	
 	public HashMap<String, Button> getButtons() {
 		return this.buttons;
 	}

@@ -142,6 +142,9 @@ public class SettingsScreen extends GameScreen {
     }
 
     public SpriteBatch getBatch() { return this.batch; }
+
+    @Override
+    public void dispose() { getBatch().dispose(); }
     public HashMap<String, Boolean> getPressed() { return this.pressed; }
     public HashMap<String, Label> getLabels() { return this.labels; }
 

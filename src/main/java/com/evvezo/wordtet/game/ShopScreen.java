@@ -99,6 +99,11 @@ public class ShopScreen extends GameScreen {
         return batch;
     }
 
+    @Override
+    public void dispose() {
+        getBatch().dispose();
+    }
+
     public void setBatch(SpriteBatch batch) {
         this.batch = batch;
     }
