@@ -166,7 +166,8 @@ public class LevelSelectScreen extends GameScreen {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		if (getButtons().get("continue").contains(x, y)) {
+		// Like back below, continue starts play only if the press started on it.
+		if (getButtonActive().get("continue") && getButtons().get("continue").contains(x, y)) {
 			Assets.prefs.putInteger("startLevel", selectedLevel);
 			Assets.prefs.flush();
 			Assets.musics.get("menu").stop();

@@ -234,35 +234,35 @@ public class SettingsScreen extends GameScreen {
             setActive(false);
             setScreenName("menu");
             pressed.put("sound", false);
-        } else if (!pressed.get("back") && Assets.prefs.getString("difficulty") != "easy" && pressed.get("easy") &&
+        } else if (!pressed.get("back") && !Assets.prefs.getString("difficulty").equals("easy") && pressed.get("easy") &&
                 buttons.get("easyActive").contains(screenX, screenY)) {
             Assets.prefs.putString("difficulty", "easy");
             Assets.prefs.flush();
             pressed.put("medium", false);
             pressed.put("hard", false);
             pressed.put("sound", false);
-        }  else if (!pressed.get("back") && Assets.prefs.getString("difficulty") != "medium" && pressed.get("medium") &&
+        }  else if (!pressed.get("back") && !Assets.prefs.getString("difficulty").equals("medium") && pressed.get("medium") &&
                 buttons.get("mediumActive").contains(screenX, screenY)) {
             Assets.prefs.putString("difficulty", "medium");
             Assets.prefs.flush();
             pressed.put("easy", false);
             pressed.put("hard", false);
             pressed.put("sound", false);
-        }  else if (!pressed.get("back") && Assets.prefs.getString("difficulty") != "hard" && pressed.get("hard") &&
+        }  else if (!pressed.get("back") && !Assets.prefs.getString("difficulty").equals("hard") && pressed.get("hard") &&
                 buttons.get("hardActive").contains(screenX, screenY)) {
             Assets.prefs.putString("difficulty", "hard");
             Assets.prefs.flush();
             pressed.put("medium", false);
             pressed.put("easy", false);
             pressed.put("sound", false);
-        }  else if (!pressed.get("back") && Assets.prefs.getString("puzzlelang") != "eng" && pressed.get("puzzlelangEn") &&
+        }  else if (!pressed.get("back") && !Assets.prefs.getString("puzzlelang").equals("eng") && pressed.get("puzzlelangEn") &&
                 buttons.get("puzzlelangEnActive").contains(screenX, screenY)) {
             Assets.prefs.putString("puzzlelang", "eng");
             Assets.prefs.flush();
             Assets.loadAlphabet();
             pressed.put("puzzlelangEn", false);
             pressed.put("puzzlelangTr", false);
-        }  else if (!pressed.get("back") && Assets.prefs.getString("puzzlelang") != "tur" && pressed.get("puzzlelangTr") &&
+        }  else if (!pressed.get("back") && !Assets.prefs.getString("puzzlelang").equals("tur") && pressed.get("puzzlelangTr") &&
                 buttons.get("puzzlelangTrActive").contains(screenX, screenY)) {
             Assets.prefs.putString("puzzlelang", "tur");
             Assets.prefs.flush();
@@ -271,16 +271,16 @@ public class SettingsScreen extends GameScreen {
             pressed.put("puzzlelangTr", false);
         } else {
             pressed.put("sound", false);
-            if (pressed.get("easy") && Assets.prefs.getString("difficulty") != "easy")
+            if (pressed.get("easy") && !Assets.prefs.getString("difficulty").equals("easy"))
                 pressed.put("easy", false);
-            if (pressed.get("medium") && Assets.prefs.getString("difficulty") != "medium")
+            if (pressed.get("medium") && !Assets.prefs.getString("difficulty").equals("medium"))
                 pressed.put("medium", false);
-            if (pressed.get("hard") && Assets.prefs.getString("difficulty") != "hard")
+            if (pressed.get("hard") && !Assets.prefs.getString("difficulty").equals("hard"))
                 pressed.put("hard", false);
 
-            if (pressed.get("puzzlelangEn") && Assets.prefs.getString("puzzlelang") != "eng")
+            if (pressed.get("puzzlelangEn") && !Assets.prefs.getString("puzzlelang").equals("eng"))
                 pressed.put("puzzlelangEn", false);
-            if (pressed.get("puzzlelangTr") && Assets.prefs.getString("puzzlelang") != "tur")
+            if (pressed.get("puzzlelangTr") && !Assets.prefs.getString("puzzlelang").equals("tur"))
                 pressed.put("puzzlelangTr", false);
 
             pressed.put(Assets.prefs.getString("difficulty"), true);

@@ -28,7 +28,7 @@ public class Label implements Layout {
         setColorHex(colorHex);
         String level = "level", level_point = "level_point";
         if (getKind() == level || getKind() == level_point) {
-            getFont().setColor(228f, 223f, 223f, 0.4f);
+            getFont().setColor(228f / 255f, 223f / 255f, 223f / 255f, 0.4f);
         }
         setText2(text);
         setLayout(new GlyphLayout(getFont(), getText()));
