@@ -74,7 +74,7 @@ public class PlayJobsTest {
             List<TutorialMove> moves = field(screen, "tutorialSteps");
             if (!tips.isEmpty()) {
                 Button next = tips.get(0).getButton();
-                host.tap(next.getX() + next.getWidth2() / 2, next.getY() + next.getHeight2() / 2);
+                host.tap(next.getX() + next.getWidth() / 2, next.getY() + next.getHeight() / 2);
             } else if (((Session) field(screen, "state")).isHasStarted()) {
                 host.tap(240, 630); // level-up: continue
             } else if (!moves.isEmpty()) {

@@ -78,7 +78,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	public void render(float fpsDelta) {
 		// State is updated before drawing so each frame shows that frame's values.
 		this.update(fpsDelta);
-		this.draw5(fpsDelta);
+		this.draw(fpsDelta);
 	}
 
 	@Override
@@ -100,6 +100,6 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		return screenName;
 	}
 
-	public abstract void draw5(float fpsDelta);
+	public abstract void draw(float fpsDelta);
 
 }

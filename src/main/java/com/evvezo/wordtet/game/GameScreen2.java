@@ -323,13 +323,13 @@ public class GameScreen2 extends GameScreen {
 			// firstRun shows watchAdSuccess. soundOn with musicOn shows purchaseSuccess. soundOn
 			// without musicOn shows somethingWrong.
 			if (game.firstRun) {
-				getWatchEarned().setText2(Assets.translations.get(game.language).get("watchAdSuccess"));
+				getWatchEarned().setText(Assets.translations.get(game.language).get("watchAdSuccess"));
 			} else {
 				if (game.soundOn && game.musicOn) {
-					getWatchEarned().setText2(Assets.translations.get(game.language).get("purchaseSuccess"));
+					getWatchEarned().setText(Assets.translations.get(game.language).get("purchaseSuccess"));
 				} else if (game.soundOn && !game.musicOn) {
 					getWatchEarned().setColorHex("FFFFFF");
-					getWatchEarned().setText2(Assets.translations.get(game.language).get("somethingWrong"));
+					getWatchEarned().setText(Assets.translations.get(game.language).get("somethingWrong"));
 				}
 			}
 			getWatchEarned().drawWrapped(delta, 0, 320, 300, 100);
@@ -387,11 +387,11 @@ public class GameScreen2 extends GameScreen {
 
 	private void drawJokerLabels(float delta) {
 		if (game.tutorialDone) {
-			getJokerBuyClearBoard().draw3(delta);
-			getJokerBuyPassWord().draw3(delta);
-			getJokerBuyDouble().draw3(delta);
+			getJokerBuyClearBoard().draw(delta);
+			getJokerBuyPassWord().draw(delta);
+			getJokerBuyDouble().draw(delta);
 			if (!game.adsBlocked) {
-				getBuyFreeAds().draw3(delta);
+				getBuyFreeAds().draw(delta);
 			}
 		}
 	}
@@ -560,10 +560,10 @@ public class GameScreen2 extends GameScreen {
 	}
 
 	public void drawLabels(float delta) {
-		getWordLabel().draw3(delta);
-		getLevelWord().draw3(delta);
-		getGamePoint().draw3(delta);
-		getNextBlockLabel().draw3(delta);
+		getWordLabel().draw(delta);
+		getLevelWord().draw(delta);
+		getGamePoint().draw(delta);
+		getNextBlockLabel().draw(delta);
 	}
 
 	/**
@@ -929,7 +929,7 @@ public class GameScreen2 extends GameScreen {
 	}
 
 	@Override
-	public void draw5(float delta) {
+	public void draw(float delta) {
 		// The frame is drawn back to front: the board UI, then pause or shop, then level-up with
 		// its rate dialog, then game over. Each overlay covers what came before.
 		getBatch().begin();
@@ -946,10 +946,10 @@ public class GameScreen2 extends GameScreen {
 		// The counters are re-placed every frame so they track joker counts changed by use or
 		// purchase.
 		getJokerClearBoardCount().placeText(String.valueOf(getGameState().getClearBoardJokers()), "8E0B0B", 8, 19);
-		getJokerClearBoardCount().draw3(delta);
+		getJokerClearBoardCount().draw(delta);
 		getBatch().draw(Assets.popupSprites.get("jokerCounterFrame"), 82 * scaleX, 7 * scaleY, 19 * scaleX, 19 * scaleY);
 		getJokerPassWordCount().placeText(String.valueOf(getGameState().getPassWordJokers()), "8E0B0B", 82, 19);
-		getJokerPassWordCount().draw3(delta);
+		getJokerPassWordCount().draw(delta);
 		getBoard().updateTiles(delta);
 		drawNextPiece();
 		if (getButtonStates().get("pause")) {
@@ -959,7 +959,7 @@ public class GameScreen2 extends GameScreen {
 			} else {
 				drawPauseMenu(delta);
 				if (isScoreSaved()) {
-					getSavedLabel().draw3(delta);
+					getSavedLabel().draw(delta);
 				}
 			}
 		}
@@ -979,13 +979,13 @@ public class GameScreen2 extends GameScreen {
 		}
 		if (getGameState().getAllDone()) {
 			getBatch().draw(Assets.gameoverBgSprite, 0, 0, scaleX * 480, scaleY * 800);
-			getGameOverTitle().draw3(delta);
+			getGameOverTitle().draw(delta);
 			getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0, scaleY * 187, scaleX * 444, scaleY * 68);
 			getBatch().draw(Assets.popupSprites.get("gameoverWord"), scaleX * 0, scaleY * 272, scaleX * 444, scaleY * 68);
 			getBatch().draw(Assets.popupSprites.get("gameoverScore"), scaleX * 248, scaleY * 353, scaleX * 236, scaleY * 68);
-			getGameoverWords().draw3(delta);
-			getGameoverLevel().draw3(delta);
-			getGameoverScore().draw3(delta);
+			getGameoverWords().draw(delta);
+			getGameoverLevel().draw(delta);
+			getGameoverScore().draw(delta);
 			if (getButtonStates().get("start"))
 				getButtons().get("startActive").drawWithBatch(getBatch(), delta);
 			else

@@ -552,7 +552,7 @@ public class GameScreen3 extends GameScreen {
      * they cover everything beneath them.
      */
     @Override
-    public void draw5(float delta)
+    public void draw(float delta)
     {
         getBatch().begin();
 
@@ -579,12 +579,12 @@ public class GameScreen3 extends GameScreen {
         getBatch().draw(Assets.popupSprites.get("jokerCounterFrame"), 8 * scaleX, 7 * scaleY, 19 * scaleX, 19 * scaleY);
 
         getJokerClearLabel().placeText(String.valueOf(getState().getClearBoardJokers()), "8E0B0B",8,19);
-        getJokerClearLabel().draw3(delta);
+        getJokerClearLabel().draw(delta);
 
         getBatch().draw(Assets.popupSprites.get("jokerCounterFrame"), 82 * scaleX, 7 * scaleY, 19 * scaleX, 19 * scaleY);
 
         getJokerPassLabel().placeText(String.valueOf(getState().getPassWordJokers()), "8E0B0B",82,19);
-        getJokerPassLabel().draw3(delta);
+        getJokerPassLabel().draw(delta);
 
         getBoard().updateTiles(delta);
 
@@ -637,21 +637,21 @@ public class GameScreen3 extends GameScreen {
             if(!leftBlocked)
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-left"));
-                this.tutorialHand.setPosition2(0, 620);
+                this.tutorialHand.setPosition(0, 620);
             } else if(!rightBlocked)
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-right"));
-                this.tutorialHand.setPosition2(210, 620);
+                this.tutorialHand.setPosition(210, 620);
             } else if(downBlocked)
             {
                 if(!changeBlocked)
                 {
                     this.tutorialHand.setSprite(Assets.balloonSprites.get("bottom-right"));
-                    this.tutorialHand.setPosition2(260, 580);
+                    this.tutorialHand.setPosition(260, 580);
                 } else if(!rotateBlocked)
                 {
                     this.tutorialHand.setSprite(Assets.balloonSprites.get("bottom-right"));
-                    this.tutorialHand.setPosition2(270, 680);
+                    this.tutorialHand.setPosition(270, 680);
                 } else
                 {
                     // every control is blocked, so there is nothing to point at
@@ -660,7 +660,7 @@ public class GameScreen3 extends GameScreen {
             } else
             {
                 this.tutorialHand.setSprite(Assets.balloonSprites.get("down-left"));
-                this.tutorialHand.setPosition2(110, 620);
+                this.tutorialHand.setPosition(110, 620);
             }
             if(showHand)
             {
@@ -674,7 +674,7 @@ public class GameScreen3 extends GameScreen {
             getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
             drawPauseMenu(delta);
             if(isSaved()) {
-                getSaveMessage().draw3(delta);
+                getSaveMessage().draw(delta);
             }
         }
 
@@ -688,14 +688,14 @@ public class GameScreen3 extends GameScreen {
         if(getState().getAllDone())
         {
             getBatch().draw(Assets.gameoverBgSprite,0,0,480 * scaleX,800 * scaleY);
-            getGameoverTitle().draw3(delta);
+            getGameoverTitle().draw(delta);
             getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0,187 * scaleY,444*scaleX,68*scaleY);
             getBatch().draw(Assets.popupSprites.get("gameoverWord"), 0*scaleX,272 * scaleY,444*scaleX,68*scaleY);
             getBatch().draw(Assets.popupSprites.get("gameoverScore"), 248*scaleX,353 * scaleY,236*scaleX,68*scaleY);
 
-            getWordCountLabel().draw3(delta);
-            getLevelLabel().draw3(delta);
-            getPointsLabel().draw3(delta);
+            getWordCountLabel().draw(delta);
+            getLevelLabel().draw(delta);
+            getPointsLabel().draw(delta);
 
             (getButtonStates().get("start")
                     ? getButtons().get("startActive") : getButtons().get("start")).drawWithBatch(getBatch(), delta);
@@ -783,10 +783,10 @@ public class GameScreen3 extends GameScreen {
 
     public void updateLabels(float delta)
     {
-        getWordLabel().draw3(delta);
-        getLevelNoLabel().draw3(delta);
-        getLevelScoreLabel().draw3(delta);
-        getLevelNameLabel().draw3(delta);
+        getWordLabel().draw(delta);
+        getLevelNoLabel().draw(delta);
+        getLevelScoreLabel().draw(delta);
+        getLevelNameLabel().draw(delta);
 
     }
     public void setCurrentLevel(int currentLevel) {

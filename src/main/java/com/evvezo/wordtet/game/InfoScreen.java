@@ -61,7 +61,7 @@ public class InfoScreen extends GameScreen {
     public boolean isTransparent () { return false; }
 
     @Override
-    public void draw5(float delta) {
+    public void draw(float delta) {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background

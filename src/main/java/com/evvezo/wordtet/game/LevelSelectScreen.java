@@ -230,10 +230,10 @@ public class LevelSelectScreen extends GameScreen {
 	}
 
 	@Override
-	public void draw5(float delta) {
+	public void draw(float delta) {
 		getBatch().begin();
 		getBatch().draw(Assets.bgSprite, 0, 0, 480 * scaleX, 800 * scaleY);
-		getTitleLabel().draw3(delta);
+		getTitleLabel().draw(delta);
 		drawButtons(delta);
 
 		// Cover the levels that are not unlocked yet

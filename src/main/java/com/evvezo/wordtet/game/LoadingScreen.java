@@ -78,7 +78,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     @Override
-    public void draw5(float delta) {
+    public void draw(float delta) {
         getBatch().begin();
         getBatch().draw(LoadingAssets.backgroundSprite, 0, 0, scaleX * 480, scaleY * 800);
         getBatch().draw(LoadingAssets.logoSprite, scaleX * 70, scaleY * 300, scaleX * 340, scaleX * 137);

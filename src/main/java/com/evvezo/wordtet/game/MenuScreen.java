@@ -152,7 +152,7 @@ public class MenuScreen extends GameScreen
     }
 
     @Override
-    public void draw5(float delta)
+    public void draw(float delta)
     {
         getBatch().begin();
         // The background is stretched to the 480 by 800 layout multiplied by the current scale

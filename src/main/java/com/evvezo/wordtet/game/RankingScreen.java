@@ -85,7 +85,7 @@ public class RankingScreen extends GameScreen {
 	}
 
 	@Override
-	public void draw5(float fpsDelta) {
+	public void draw(float fpsDelta) {
 		this.getBatch().begin();
 		this.getBatch().draw(Assets.bgSprite, 0, 0, GameScreen.scaleX * 480f, GameScreen.scaleY * 800f);
 		
@@ -214,10 +214,10 @@ public class RankingScreen extends GameScreen {
 	}
 
 	public void drawLabels(float fpsDelta) {
-		this.getLabels().get("level").draw3(fpsDelta);
-		this.getLabels().get("word").draw3(fpsDelta);
-		this.getLabels().get("line").draw3(fpsDelta);
-		this.getLabels().get("score").draw3(fpsDelta);
+		this.getLabels().get("level").draw(fpsDelta);
+		this.getLabels().get("word").draw(fpsDelta);
+		this.getLabels().get("line").draw(fpsDelta);
+		this.getLabels().get("score").draw(fpsDelta);
 	}
 	
 	public SpriteBatch getBatch() {

@@ -72,7 +72,7 @@ public class SettingsScreen extends GameScreen {
     public boolean isTransparent () { return false; }
 
     @Override
-    public void draw5(float delta) {
+    public void draw(float delta) {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background
@@ -92,10 +92,10 @@ public class SettingsScreen extends GameScreen {
     }
 
     public void updateLabels(float delta) {
-        getLabels().get("sound").draw3(delta);
-        getLabels().get("soundState").draw3(delta);
-        getLabels().get("difficulty").draw3(delta);
-        getLabels().get("puzzlelang").draw3(delta);
+        getLabels().get("sound").draw(delta);
+        getLabels().get("soundState").draw(delta);
+        getLabels().get("difficulty").draw(delta);
+        getLabels().get("puzzlelang").draw(delta);
     }
 
     public void createButtons() {

@@ -118,7 +118,7 @@ public class ShopScreen extends GameScreen {
     }
 
     @Override
-    public void draw5(float delta) {
+    public void draw(float delta) {
 
         getBatch().begin();
 
@@ -151,12 +151,12 @@ public class ShopScreen extends GameScreen {
             getLabels().get("watchEarned").setColorHex("FFFFFF");
 
             if (game.firstRun) {
-                getLabels().get("watchEarned").setText2(Assets.translations.get(game.language).get("watchAdSuccess"));
+                getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("watchAdSuccess"));
             } else if (game.soundOn && game.musicOn) {
-                getLabels().get("watchEarned").setText2(Assets.translations.get(game.language).get("purchaseSuccess"));
+                getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("purchaseSuccess"));
             } else if (game.soundOn && !game.musicOn) {
                 getLabels().get("watchEarned").setColorHex("FFFFFF");
-                getLabels().get("watchEarned").setText2(Assets.translations.get(game.language).get("somethingWrong"));
+                getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("somethingWrong"));
             }
 
             getLabels().get("watchEarned").drawWrapped(delta, 0, 320, 300, 100);
@@ -193,12 +193,12 @@ public class ShopScreen extends GameScreen {
 
     public void drawJokerLabels(float delta) {
         if (game.tutorialDone) {
-            getLabels().get("jokerBuyClearBoard").draw3(delta);
-            getLabels().get("jokerBuyPassWord").draw3(delta);
-            getLabels().get("jokerBuyDouble").draw3(delta);
+            getLabels().get("jokerBuyClearBoard").draw(delta);
+            getLabels().get("jokerBuyPassWord").draw(delta);
+            getLabels().get("jokerBuyDouble").draw(delta);
 
             if (!game.adsBlocked)
-                getLabels().get("buyFreeAds").draw3(delta);
+                getLabels().get("buyFreeAds").draw(delta);
         }
     }
 
@@ -369,7 +369,7 @@ public class ShopScreen extends GameScreen {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
-        // Clearing rated on every touch means that after the first touch draw5 picks the shop list
+        // Clearing rated on every touch means that after the first touch draw picks the shop list
         // exactly when firstRun and soundOn are both false, the same split this method and touchUp
         // use.
         game.rated = false;

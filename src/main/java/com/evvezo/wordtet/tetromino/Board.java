@@ -209,7 +209,7 @@ public class Board implements Layout {
     public void updateTiles(float alpha) {
         for (int y = 0; y < getRows(); y++) {
             for (int x = 0; x < getCols(); x++) {
-                getGrid()[y][x].draw2(alpha);
+                getGrid()[y][x].draw(alpha);
             }
         }
     }

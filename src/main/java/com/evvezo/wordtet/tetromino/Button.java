@@ -17,7 +17,7 @@ public class Button implements Layout {
     private String name;
 
     /**
-     * This leaves batch null, so use drawWithBatch or call setBatch before draw4.
+     * This leaves batch null, so use drawWithBatch or call setBatch before draw.
      */
     public Button(FileHandle fileHandle) {
         loadTexture(fileHandle);
@@ -39,7 +39,7 @@ public class Button implements Layout {
         }
         setX(x);
         setY(y);
-        getSprite().setSize(getWidth2(), getHeight2());
+        getSprite().setSize(getWidth(), getHeight());
     }
     /**
      * Width and height are both scaled by scaleX, so equal wi and he give a square, while x and y
@@ -48,7 +48,7 @@ public class Button implements Layout {
     public Button setBounds(float wi, float he, float x, float y) {
         setWidth(wi * scaleX);
         setHeight((he) * scaleX);
-        getSprite().setSize(getWidth2(), getHeight2());
+        getSprite().setSize(getWidth(), getHeight());
         setX(x * scaleX);
         setY(y * scaleY);
         return this;
@@ -58,7 +58,7 @@ public class Button implements Layout {
      * with x and y unchanged, so they must use the same pixel space and axis direction.
      */
     public Boolean contains(int mx, int my) {
-        return getX() < mx && mx < (getX() + getWidth2()) && getY() < my && my < (getY() + getHeight2());
+        return getX() < mx && mx < (getX() + getWidth()) && getY() < my && my < (getY() + getHeight());
     }
 
     public String getName() {
@@ -98,7 +98,7 @@ public class Button implements Layout {
     public Button setBoundsRaw(float wi, float he, float x, float y) {
         setWidth(wi);
         setHeight(he);
-        getSprite().setSize(getWidth2(), getHeight2());
+        getSprite().setSize(getWidth(), getHeight());
         setX(x);
         setY(y);
         return this;
@@ -116,14 +116,14 @@ public class Button implements Layout {
     public void setY(float y) {
         this.y = y;
     }
-    public float getWidth2() {
+    public float getWidth() {
         return this.width;
     }
     public void setWidth(float width) {
         this.width = width;
     }
 
-    public float getHeight2() {
+    public float getHeight() {
         return this.height;
     }
     public void setHeight(float height) {

@@ -30,7 +30,7 @@ public class Label implements Layout {
         if (getKind() == level || getKind() == level_point) {
             getFont().setColor(228f / 255f, 223f / 255f, 223f / 255f, 0.4f);
         }
-        setText2(text);
+        setText(text);
         setLayout(new GlyphLayout(getFont(), getText()));
     }
 
@@ -42,7 +42,7 @@ public class Label implements Layout {
      * Colour is held on the BitmapFont, so it is applied again on every draw to override whatever
      * colour the font last had.
      */
-    public void draw3(float deltaTime) {
+    public void draw(float deltaTime) {
         getFont().setColor(Color.valueOf(getColorHex()));
         getFont().draw(getBatch(), getText(),  getX(), getY());
     }
@@ -72,13 +72,13 @@ public class Label implements Layout {
      */
     public void layoutText(String text) {
         if (getKind() == "gamePoint") {
-            setText2(text);
+            setText(text);
             getLayout().setText(getFont(), text);
             // Centres the text in a 90-unit slot starting at 120 units. For example, scaleX 2 and
             // 60 px of text give x = 240 + (180 - 60) / 2 = 300.
             setX(scaleX * 120f + ((scaleX * 90f) - getLayout().width)/2);
         }else{
-            setText2(text);
+            setText(text);
             getLayout().setText(getFont(), text);
             setX((designWidthPx - getLayout().width) / 2); // reduce half of the scrWidth and half of the wrappedText width
         }
@@ -86,11 +86,11 @@ public class Label implements Layout {
 
     public void setTextAndColor(String text, String color) {
         if (getKind() == "gamePoint") {
-            setText2(text);
+            setText(text);
             getLayout().setText(getFont(), text);
             setX(scaleX * 120f + ((scaleX * 90f) - getLayout().width)/2);
         }else{
-            setText2(text);
+            setText(text);
             getLayout().setText(getFont(), text);
             setX((designWidthPx - getLayout().width) / 2); // reduce half of the scrWidth and half of the wrappedText width
         }
@@ -98,7 +98,7 @@ public class Label implements Layout {
     }
 
     public void placeText(String text, String color, int offsetX, int totalWidth) {
-        setText2(text);
+        setText(text);
         setColorHex(color);
         getLayout().setText(getFont(), text);
         // offsetX and totalWidth are in design units, and the text is centred within that span.
@@ -121,7 +121,7 @@ public class Label implements Layout {
         this.x = x;
     }
 
-    public void setText2(String s) {
+    public void setText(String s) {
         this.text = s;
     }
 

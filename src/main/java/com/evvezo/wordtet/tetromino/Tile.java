@@ -108,7 +108,7 @@ public class Tile implements Layout {
         }
     }
 
-    public void draw2(float delta) {
+    public void draw(float delta) {
         // The width is one pixel short of the 31-pixel step, which leaves a gap between
         // neighbouring cells.
         getSprite().setSize((31.0F * scaleX) - 1.0F, 30.0F * scaleY);

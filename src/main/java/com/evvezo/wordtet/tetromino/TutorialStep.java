@@ -41,10 +41,10 @@ public class TutorialStep implements Layout {
 		this.setOffsetY(posY);
 		this.setMarginX(marginX);
 		this.setMarginY(marginY);
-		// X is scaled by scaleX and Y by scaleY, but setSize2 scales both width and height by
+		// X is scaled by scaleX and Y by scaleY, but setSize scales both width and height by
 		// scaleX, so the panel keeps its design aspect ratio.
-		this.setPosition2(posX, posY);
-		this.setSize2(marginX, marginY);
+		this.setPosition(posX, posY);
+		this.setSize(marginX, marginY);
 		this.setText(text);
 		this.initSprite(sprite);
 		this.createLabel(font);
@@ -62,8 +62,8 @@ public class TutorialStep implements Layout {
 		this.setOffsetY(posY);
 		this.setMarginX(marginX);
 		this.setMarginY(marginY);
-		this.setPosition2(posX, posY);
-		this.setSize2(marginX, marginY);
+		this.setPosition(posX, posY);
+		this.setSize(marginX, marginY);
 		this.setText(text);
 		this.createDefaultLabel();
 	}
@@ -76,7 +76,7 @@ public class TutorialStep implements Layout {
 
 		// Draw order is panel, then text, then button, so the button sits on top of the text.
 		this.getSprite().setPosition(this.getPosX(), this.getPosY());
-		this.getSprite().setSize(this.getWidth3(), this.getHeight3());
+		this.getSprite().setSize(this.getWidth(), this.getHeight());
 		this.getSprite().draw(this.getBatch());
 		// The button bounds are recomputed every frame, so a changed position or stepId takes
 		// effect on the next render.
@@ -85,7 +85,7 @@ public class TutorialStep implements Layout {
 		this.renderLabel(fpsDelta);
 	}
 
-	public void setSize2(float width, float height) {
+	public void setSize(float width, float height) {
 		this.setWidth(width * GameScreen.scaleX);
 		this.setHeight(height * GameScreen.scaleX);
 	}
@@ -160,7 +160,7 @@ public class TutorialStep implements Layout {
 	public void initSprite(Sprite sprite) {
 		this.setSprite(sprite);
 		this.getSprite().setPosition(this.getPosX(), this.getPosY());
-		this.getSprite().setSize(this.getWidth3(), this.getHeight3());
+		this.getSprite().setSize(this.getWidth(), this.getHeight());
 	}
 
 	/**
@@ -187,9 +187,9 @@ public class TutorialStep implements Layout {
 		this.getButton().setBoundsRaw(
 				GameScreen.scaleX * 73f,
 				GameScreen.scaleX * 31f,
-				this.getPosX() + this.getWidth3()
+				this.getPosX() + this.getWidth()
 						- GameScreen.scaleX * 73f * 2f,
-				this.getPosY() + this.getHeight3()
+				this.getPosY() + this.getHeight()
 						- GameScreen.scaleX * 31f * 2f);
 	}
 
@@ -210,21 +210,21 @@ public class TutorialStep implements Layout {
 			this.getButton().setBoundsRaw(
 					GameScreen.scaleX * 73f,
 					GameScreen.scaleX * 31f,
-					this.getPosX() + this.getWidth3()
+					this.getPosX() + this.getWidth()
 							- GameScreen.scaleX * 73f * 2f,
 					this.getPosY() + GameScreen.scaleX * 31f);
 		} else if (this.getStepId() == "level-score") {
 			this.getButton().setBoundsRaw(
 					GameScreen.scaleX * 73f,
 					GameScreen.scaleX * 31f,
-					this.getPosX() + this.getWidth3()
+					this.getPosX() + this.getWidth()
 							- GameScreen.scaleX * 73f * 1.85f,
 					this.getPosY() + GameScreen.scaleX * 31f * 1.4f);
 		} else if (this.getStepId() == "next-block") {
 			this.getButton().setBoundsRaw(
 					GameScreen.scaleX * 73f,
 					GameScreen.scaleX * 31f,
-					this.getPosX() + this.getWidth3()
+					this.getPosX() + this.getWidth()
 							- GameScreen.scaleX * 73f * 1.7f,
 					this.getPosY() + GameScreen.scaleX * 31f * 1.2f);
 		} else if (this.getStepId() == "joker-clear"
@@ -234,9 +234,9 @@ public class TutorialStep implements Layout {
 			this.getButton().setBoundsRaw(
 					GameScreen.scaleX * 73f,
 					GameScreen.scaleX * 31f,
-					this.getPosX() + this.getWidth3()
+					this.getPosX() + this.getWidth()
 							- GameScreen.scaleX * 73f * 1.7f,
-					this.getPosY() + this.getHeight3()
+					this.getPosY() + this.getHeight()
 							- GameScreen.scaleX * 31f * 2.2f
 							- GameScreen.scaleX * 10f);
 		} else {
@@ -244,9 +244,9 @@ public class TutorialStep implements Layout {
 			this.getButton().setBoundsRaw(
 					GameScreen.scaleX * 73f,
 					GameScreen.scaleX * 31f,
-					this.getPosX() + this.getWidth3()
+					this.getPosX() + this.getWidth()
 							- GameScreen.scaleX * 73f * 2f,
-					this.getPosY() + this.getHeight3()
+					this.getPosY() + this.getHeight()
 							- GameScreen.scaleX * 31f * 2f
 							- GameScreen.scaleX * 10f);
 		}
@@ -259,7 +259,7 @@ public class TutorialStep implements Layout {
 		this.posX = posX;
 	}
 
-	public float getWidth3() {
+	public float getWidth() {
 		return this.width;
 	}
 
@@ -267,7 +267,7 @@ public class TutorialStep implements Layout {
 		this.posY = posY;
 	}
 
-	public float getHeight3() {
+	public float getHeight() {
 		return this.height;
 	}
 
@@ -289,7 +289,7 @@ public class TutorialStep implements Layout {
 	}
 
 	public void setOffsetX(float posX) {
-		// offsetX uses scaleX and offsetY uses scaleY, the same as setPosition2.
+		// offsetX uses scaleX and offsetY uses scaleY, the same as setPosition.
 		this.offsetX = posX * GameScreen.scaleX;
 	}
 
@@ -325,7 +325,7 @@ public class TutorialStep implements Layout {
 		return this.marginY;
 	}
 
-	public void setPosition2(float posX, float posY) {
+	public void setPosition(float posX, float posY) {
 		this.setPosX(posX * GameScreen.scaleX);
 		this.setPosY(posY * GameScreen.scaleY);
 	}
