@@ -577,22 +577,22 @@ public class GameScreen2 extends GameScreen {
 		if (nextPiece.getLetter() == 'I') {
 			dx = -115;
 			dy = 600;
-			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
 		} else if (nextPiece.getLetter() == 'O') {
 			dx = -90;
-			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
 		} else {
 			dx = -105;
-			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
-			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getX() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getY() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[0].getSprite(), (nextPiece.getTiles()[0].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[0].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[1].getSprite(), (nextPiece.getTiles()[1].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[1].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[2].getSprite(), (nextPiece.getTiles()[2].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[2].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
+			getBatch().draw(nextPiece.getTiles()[3].getSprite(), (nextPiece.getTiles()[3].getRow() * 26 * scaleX) + dx * scaleX, (nextPiece.getTiles()[3].getCol() * 26 * scaleY) + dy * scaleY, 25 * scaleX, 25 * scaleY);
 		}
 	}
 

@@ -20,9 +20,9 @@ public class JTetromino extends Tetromino {
 		for (int i = 0; i < 4; i++) {
 			// Captured before reset(), so the fresh tile written below replaces the cell the block
 			// left, not the one it entered.
-			row = this.getBlocks()[i].getCol();
-			col = this.getBlocks()[i].getRow();
-			this.getBlocks()[i].reset(cells[i][0], cells[i][1], this.getBlocks()[i].getSprite(), this, getBlocks()[i].getValue());
+			row = this.getTiles()[i].getCol();
+			col = this.getTiles()[i].getRow();
+			this.getTiles()[i].reset(cells[i][0], cells[i][1], this.getTiles()[i].getSprite(), this, getTiles()[i].getValue());
 			this.getBoard().getGrid()[row][col] = new Tile(this.getBatch(), row, col);
 
 		}
@@ -40,78 +40,78 @@ public class JTetromino extends Tetromino {
 	public Boolean isValid() {
 		this.cells = new int[4][2];
 		for (int i = 0; i < 4; i++) {
-			this.cells[i][0] = this.getBlocks()[i].getCol();
-			this.cells[i][1] = this.getBlocks()[i].getRow();
+			this.cells[i][0] = this.getTiles()[i].getCol();
+			this.cells[i][1] = this.getTiles()[i].getRow();
 		}
 		// Work out the rotated cells around the pivot, pushing the piece away from the board edges
 		for (int i = 0; i < 4; i++) {
 			if (i != getPivotIndex()) {
-				if (getBlocks()[i].getCol() == getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
-					if ((((getBlocks()[i].getCol() - 1) < 0))) {
+				if (getTiles()[i].getCol() == getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() < getTiles()[getPivotIndex()].getRow()) {
+					if ((((getTiles()[i].getCol() - 1) < 0))) {
 						shiftRight(cells);
 					}
-					if (((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1))) {
+					if (((getTiles()[i].getRow() + 1) > (this.getBoard().getCols() - 1))) {
 						shiftUp(cells);
 					}
 					cells[i][0]--;
 					cells[i][1]++;
-				} else if (getBlocks()[i].getCol() == getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow()) {
-					if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+				} else if (getTiles()[i].getCol() == getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() > getTiles()[getPivotIndex()].getRow()) {
+					if ((getTiles()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
 						shiftLeft(cells);
 					}
-					if ((getBlocks()[i].getRow() - 1) < 0) {
+					if ((getTiles()[i].getRow() - 1) < 0) {
 						shiftDown(cells);
 					}
 					cells[i][0]++;
 					cells[i][1]--;
-				} else if (getBlocks()[i].getRow() == getBlocks()[getPivotIndex()].getRow() && getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol()) {
-					if ((getBlocks()[i].getCol() - 1) < 0) {
+				} else if (getTiles()[i].getRow() == getTiles()[getPivotIndex()].getRow() && getTiles()[i].getCol() > getTiles()[getPivotIndex()].getCol()) {
+					if ((getTiles()[i].getCol() - 1) < 0) {
 						shiftLeft(cells);
 					}
-					if ((getBlocks()[i].getRow() - 1) < 0) {
+					if ((getTiles()[i].getRow() - 1) < 0) {
 						shiftDown(cells);
 					}
 					cells[i][0]--;
 					cells[i][1]--;
-				} else if (getBlocks()[i].getRow() == getBlocks()[getPivotIndex()].getRow() && getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol()) {
-					if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+				} else if (getTiles()[i].getRow() == getTiles()[getPivotIndex()].getRow() && getTiles()[i].getCol() < getTiles()[getPivotIndex()].getCol()) {
+					if ((getTiles()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
 						shiftLeft(cells);
 					}
-					if ((getBlocks()[i].getRow() + 1) > (this.getBoard().getCols() - 1)) {
+					if ((getTiles()[i].getRow() + 1) > (this.getBoard().getCols() - 1)) {
 						shiftUp(cells);
 					}
 					cells[i][0]++;
 					cells[i][1]++;
-				} else if (getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow()) {
+				} else if (getTiles()[i].getCol() < getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() > getTiles()[getPivotIndex()].getRow()) {
 					// The offset here is 2, so a block on the last index would land two past the
 					// edge and the shift is repeated.
-					if ((getBlocks()[i].getCol() + 2) > (this.getBoard().getRows() - 1)) {
+					if ((getTiles()[i].getCol() + 2) > (this.getBoard().getRows() - 1)) {
 						shiftLeft(cells);
-						if ((getBlocks()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
+						if ((getTiles()[i].getCol() + 1) > (this.getBoard().getRows() - 1)) {
 							shiftLeft(cells);
 						}
 					}
 					cells[i][0] = cells[i][0] + 2;
-				} else if (getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() > getBlocks()[getPivotIndex()].getRow()) {
-					if ((getBlocks()[i].getRow() - 2) < 0) {
+				} else if (getTiles()[i].getCol() > getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() > getTiles()[getPivotIndex()].getRow()) {
+					if ((getTiles()[i].getRow() - 2) < 0) {
 						shiftDown(cells);
-						if ((getBlocks()[i].getRow() - 1) < 0) {
+						if ((getTiles()[i].getRow() - 1) < 0) {
 							shiftDown(cells);
 						}
 					}
 					cells[i][1] = cells[i][1] - 2;
-				} else if (getBlocks()[i].getCol() > getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
-					if ((getBlocks()[i].getCol() - 2) < 0) {
+				} else if (getTiles()[i].getCol() > getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() < getTiles()[getPivotIndex()].getRow()) {
+					if ((getTiles()[i].getCol() - 2) < 0) {
 						shiftRight(cells);
-						if ((getBlocks()[i].getCol() - 1) < 0) {
+						if ((getTiles()[i].getCol() - 1) < 0) {
 							shiftRight(cells);
 						}
 					}
 					cells[i][0] = cells[i][0] - 2;
-				} else if (getBlocks()[i].getCol() < getBlocks()[getPivotIndex()].getCol() && getBlocks()[i].getRow() < getBlocks()[getPivotIndex()].getRow()) {
-					if ((getBlocks()[i].getRow() + 2) > (this.getBoard().getCols() - 1)) {
+				} else if (getTiles()[i].getCol() < getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() < getTiles()[getPivotIndex()].getRow()) {
+					if ((getTiles()[i].getRow() + 2) > (this.getBoard().getCols() - 1)) {
 						shiftUp(cells);
-						if (((getBlocks()[i].getRow() + 1) < (this.getBoard().getCols() - 1))) {
+						if (((getTiles()[i].getRow() + 1) < (this.getBoard().getCols() - 1))) {
 							shiftUp(cells);
 						}
 					}
@@ -136,16 +136,16 @@ public class JTetromino extends Tetromino {
 	}
 
 	public void resetBlocks() {
-		this.getBlocks()[0] = new Tile(this.getBatch(), 1, 5, 0, false, this);
-		this.getBlocks()[1] = new Tile(this.getBatch(), 1, 6, 1, true, this);
-		this.getBlocks()[2] = new Tile(this.getBatch(), 1, 7, 2, false, this);
-		this.getBlocks()[3] = new Tile(this.getBatch(), 0, 7, 3, false, this);
+		this.getTiles()[0] = new Tile(this.getBatch(), 1, 5, 0, false, this);
+		this.getTiles()[1] = new Tile(this.getBatch(), 1, 6, 1, true, this);
+		this.getTiles()[2] = new Tile(this.getBatch(), 1, 7, 2, false, this);
+		this.getTiles()[3] = new Tile(this.getBatch(), 0, 7, 3, false, this);
 		setPivotIndex(1);
 		updateBounds();
 		for (int i = 0; i < 4; i++) {
-			if (this.getBlocks()[i].getCol() > this.getExtremes()[1]) {
+			if (this.getTiles()[i].getCol() > this.getExtremes()[1]) {
 				this.getExtremes()[0] = i;
-				this.getExtremes()[1] = this.getBlocks()[i].getCol();
+				this.getExtremes()[1] = this.getTiles()[i].getCol();
 			}
 		}
 	}

@@ -40,14 +40,14 @@ public class LinePiece extends Tetromino {
     // Moves the tiles to the positions computed by isValid() and advances the rotation state
     @Override
     public void rotate() {
-        // This needs a preceding isValid() that returned true. cellPositions is null before the
+        // This needs a preceding isValid() that returned true. cells is null before the
         // first call and stale after a false result. Each old cell, the pivot's included, is
         // replaced by an empty Tile after its tile moves, so lockToBoard then writes the tiles
         // back.
         for (int i = 0; i < 4; i++) {
             int x = getTiles()[i].getCol();
             int y = getTiles()[i].getRow();
-            getTiles()[i].reset(cellPositions[i][0], cellPositions[i][1], getTiles()[i].getSprite(), this, getTiles()[i].getValue());
+            getTiles()[i].reset(cells[i][0], cells[i][1], getTiles()[i].getSprite(), this, getTiles()[i].getValue());
             getBoard().getGrid()[x][y] = new Tile(getBatch(), x, y);
         }
         lockToBoard(0);
@@ -85,12 +85,12 @@ public class LinePiece extends Tetromino {
         xOffsetRight = 0;
         yOffsetDown = 0;
         yOffsetUp = 0;
-        cellPositions = new int[4][2];
+        cells = new int[4][2];
         // Starting from current positions means the pivot keeps its cell unless a shift moves the
         // whole piece.
         for (int i = 0; i < 4; i++) {
-            cellPositions[i][0] = getTiles()[i].getCol();
-            cellPositions[i][1] = getTiles()[i].getRow();
+            cells[i][0] = getTiles()[i].getCol();
+            cells[i][1] = getTiles()[i].getRow();
         }
         for (int i = 0; i < 4; i++) {
             if (i != getPivotIndex()) {
@@ -101,120 +101,120 @@ public class LinePiece extends Tetromino {
                 if (getTiles()[i].getCol() == getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() < getTiles()[getPivotIndex()].getRow()) {
                     if (getTiles()[getPivotIndex()].getRow() - getTiles()[i].getRow() == 2) {
                         if (getTiles()[i].getCol() - 2 < 0) {
-                            shiftRight(cellPositions);
+                            shiftRight(cells);
                             if (getTiles()[i].getCol() - 1 < 0) {
-                                shiftRight(cellPositions);
+                                shiftRight(cells);
                             }
                         }
                         // The range checks use the tile's current cell, not the shifted one. Each
                         // shift moves every entry, including tiles already handled.
                         if (getTiles()[i].getRow() + 2 > getBoard().getCols() - 1) {
-                            shiftUp(cellPositions);
+                            shiftUp(cells);
                             if (getTiles()[i].getRow() + 1 > getBoard().getCols() - 1) {
-                                shiftUp(cellPositions);
+                                shiftUp(cells);
                             }
                         }
-                        cellPositions[i][0] -= 2;
-                        cellPositions[i][1] += 2;
+                        cells[i][0] -= 2;
+                        cells[i][1] += 2;
                     } else if (getTiles()[getPivotIndex()].getRow() - getTiles()[i].getRow() == 1) {
                         if (getTiles()[i].getCol() - 1 < 0) {
-                            shiftRight(cellPositions);
+                            shiftRight(cells);
                         }
                         if (getTiles()[i].getRow() + 1 > getBoard().getCols() - 1) {
-                            shiftUp(cellPositions);
+                            shiftUp(cells);
                         }
-                        cellPositions[i][0] -= 1;
-                        cellPositions[i][1] += 1;
+                        cells[i][0] -= 1;
+                        cells[i][1] += 1;
                     }
                 } else if ((getTiles()[i].getCol() == getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() > getTiles()[getPivotIndex()].getRow())) {
                     if (getTiles()[getPivotIndex()].getRow() - getTiles()[i].getRow() == -2) {
                         if (getTiles()[i].getCol() + 2 > getBoard().getRows() - 1) {
-                            shiftLeft(cellPositions);
+                            shiftLeft(cells);
                             if (getTiles()[i].getCol() + 1 > getBoard().getRows() - 1) {
-                                shiftLeft(cellPositions);
+                                shiftLeft(cells);
                             }
                         }
                         if (getTiles()[i].getRow() - 2 < 0) {
-                            shiftDown(cellPositions);
+                            shiftDown(cells);
                             if (getTiles()[i].getRow() - 1 < 0) {
-                                shiftDown(cellPositions);
+                                shiftDown(cells);
                             }
                         }
-                        cellPositions[i][0] += 2;
-                        cellPositions[i][1] -= 2;
+                        cells[i][0] += 2;
+                        cells[i][1] -= 2;
                     } else if (getTiles()[getPivotIndex()].getRow() - getTiles()[i].getRow() == -1) {
                         if (getTiles()[i].getCol() + 1 > getBoard().getRows() - 1) {
-                            shiftLeft(cellPositions);
+                            shiftLeft(cells);
                         }
                         if (getTiles()[i].getRow() - 1 < 0) {
-                            shiftDown(cellPositions);
+                            shiftDown(cells);
                         }
-                        cellPositions[i][0] += 1;
-                        cellPositions[i][1] -= 1;
+                        cells[i][0] += 1;
+                        cells[i][1] -= 1;
                     }
                 } else if (getTiles()[i].getCol() < getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() == getTiles()[getPivotIndex()].getRow()) {
                     if (getTiles()[getPivotIndex()].getCol() - getTiles()[i].getCol() == 2) {
                         if (getTiles()[i].getCol() + 2 > getBoard().getRows() - 1) {
-                            shiftLeft(cellPositions);
+                            shiftLeft(cells);
                             if (getTiles()[i].getCol() + 1 > getBoard().getRows() - 1) {
-                                shiftLeft(cellPositions);
+                                shiftLeft(cells);
                             }
                         }
                         if (getTiles()[i].getRow() + 2 > getBoard().getCols() - 1) {
-                            shiftUp(cellPositions);
+                            shiftUp(cells);
                             if (getTiles()[i].getRow() + 1 > getBoard().getCols() - 1) {
-                                shiftUp(cellPositions);
+                                shiftUp(cells);
                             }
                         }
-                        cellPositions[i][0] += 2;
-                        cellPositions[i][1] += 2;
+                        cells[i][0] += 2;
+                        cells[i][1] += 2;
                     } else if (getTiles()[getPivotIndex()].getCol() - getTiles()[i].getCol() == 1) {
                         if (getTiles()[i].getCol() + 1 > getBoard().getRows() - 1) {
-                            shiftLeft(cellPositions);
+                            shiftLeft(cells);
                         }
                         if (getTiles()[i].getRow() + 1 > getBoard().getCols() - 1) {
-                            shiftUp(cellPositions);
+                            shiftUp(cells);
                         }
-                        cellPositions[i][0] += 1;
-                        cellPositions[i][1] += 1;
+                        cells[i][0] += 1;
+                        cells[i][1] += 1;
                     }
                 } else if (getTiles()[i].getCol() > getTiles()[getPivotIndex()].getCol() && getTiles()[i].getRow() == getTiles()[getPivotIndex()].getRow()) {
                     if (getTiles()[getPivotIndex()].getCol() - getTiles()[i].getCol() == -2) {
                         if (getTiles()[i].getCol() - 2 < 0) {
-                            shiftRight(cellPositions);
+                            shiftRight(cells);
                             if (getTiles()[i].getCol() - 1 < 0) {
-                                shiftRight(cellPositions);
+                                shiftRight(cells);
                             }
                         }
                         if (getTiles()[i].getRow() - 2 < 0) {
-                            shiftDown(cellPositions);
+                            shiftDown(cells);
                             if (getTiles()[i].getRow() - 1 < 0) {
-                                shiftDown(cellPositions);
+                                shiftDown(cells);
                             }
                         }
-                        cellPositions[i][0] -= 2;
-                        cellPositions[i][1] -= 2;
+                        cells[i][0] -= 2;
+                        cells[i][1] -= 2;
                     } else if (getTiles()[getPivotIndex()].getCol() - getTiles()[i].getCol() == -1) {
                         if (getTiles()[i].getCol() - 1 < 0) {
-                            shiftRight(cellPositions);
+                            shiftRight(cells);
                         }
                         if (getTiles()[i].getRow() - 1 < 0) {
-                            shiftDown(cellPositions);
+                            shiftDown(cells);
                         }
-                        cellPositions[i][0] -= 1;
-                        cellPositions[i][1] -= 1;
+                        cells[i][0] -= 1;
+                        cells[i][1] -= 1;
                     }
                 }
             }
         }
         // Rejects any col outside 0..getRows() - 1, any row outside 0..getCols() - 1, or a cell
-        // held by another piece. cellPositions stays filled even when false is returned.
+        // held by another piece. cells stays filled even when false is returned.
         for (int i = 0; i < 4; i++)
-            if (cellPositions[i][0] > getBoard().getRows() - 1 || cellPositions[i][0] < 0)
+            if (cells[i][0] > getBoard().getRows() - 1 || cells[i][0] < 0)
                 return false;
-            else if (cellPositions[i][1] > getBoard().getCols() - 1 || cellPositions[i][1] < 0)
+            else if (cells[i][1] > getBoard().getCols() - 1 || cells[i][1] < 0)
                 return false;
-            else if ((getBoard().getGrid()[cellPositions[i][0]][cellPositions[i][1]].getOwner() != null && getBoard().getGrid()[cellPositions[i][0]][cellPositions[i][1]].getOwner() != this))
+            else if ((getBoard().getGrid()[cells[i][0]][cells[i][1]].getOwner() != null && getBoard().getGrid()[cells[i][0]][cells[i][1]].getOwner() != this))
                 return false;
         return true;
     }

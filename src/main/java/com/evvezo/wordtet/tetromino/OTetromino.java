@@ -13,11 +13,11 @@ public class OTetromino extends Tetromino {
 	public void rotate() {
 		int row, col;
 		for (int i = 0; i < 4; i++) {
-			row = this.getBlocks()[i].getCol();
-			col = this.getBlocks()[i].getRow();
+			row = this.getTiles()[i].getCol();
+			col = this.getTiles()[i].getRow();
 			// No cell is cleared, because the four target cells are the same square the blocks
 			// already fill.
-			this.getBlocks()[i].reset(cells[i][0], cells[i][1], this.getBlocks()[i].getSprite(), this, this.getBlocks()[i].getValue());
+			this.getTiles()[i].reset(cells[i][0], cells[i][1], this.getTiles()[i].getSprite(), this, this.getTiles()[i].getValue());
 		}
 		// The blocks are written into the cells they moved to.
 		this.lockToBoard(0);
@@ -32,28 +32,28 @@ public class OTetromino extends Tetromino {
 	public Boolean isValid() {
 		// The square keeps its shape; its blocks only trade places
 		this.cells = new int[4][2];
-		cells[0][0] = this.getBlocks()[1].getCol();
-		cells[0][1] = this.getBlocks()[1].getRow();
-		cells[1][0] = this.getBlocks()[3].getCol();
-		cells[1][1] = this.getBlocks()[3].getRow();
-		cells[2][0] = this.getBlocks()[0].getCol();
-		cells[2][1] = this.getBlocks()[0].getRow();
-		cells[3][0] = this.getBlocks()[2].getCol();
-		cells[3][1] = this.getBlocks()[2].getRow();
+		cells[0][0] = this.getTiles()[1].getCol();
+		cells[0][1] = this.getTiles()[1].getRow();
+		cells[1][0] = this.getTiles()[3].getCol();
+		cells[1][1] = this.getTiles()[3].getRow();
+		cells[2][0] = this.getTiles()[0].getCol();
+		cells[2][1] = this.getTiles()[0].getRow();
+		cells[3][0] = this.getTiles()[2].getCol();
+		cells[3][1] = this.getTiles()[2].getRow();
 		return true;
 	}
 
 	public void resetBlocks() {
-		this.getBlocks()[0] = new Tile(this.getBatch(), 0, 5, 0, true, this);
-		this.getBlocks()[1] = new Tile(this.getBatch(), 0, 6, 1, false, this);
-		this.getBlocks()[2] = new Tile(this.getBatch(), 1, 5, 2, false, this);
-		this.getBlocks()[3] = new Tile(this.getBatch(), 1, 6, 3, false, this);
+		this.getTiles()[0] = new Tile(this.getBatch(), 0, 5, 0, true, this);
+		this.getTiles()[1] = new Tile(this.getBatch(), 0, 6, 1, false, this);
+		this.getTiles()[2] = new Tile(this.getBatch(), 1, 5, 2, false, this);
+		this.getTiles()[3] = new Tile(this.getBatch(), 1, 6, 3, false, this);
 		setPivotIndex(0);
 		updateBounds();
 		for (int i = 0; i < 4; i++) {
-			if (this.getBlocks()[i].getCol() > this.getExtremes()[1]) {
+			if (this.getTiles()[i].getCol() > this.getExtremes()[1]) {
 				this.getExtremes()[0] = i;
-				this.getExtremes()[1] = this.getBlocks()[i].getCol();
+				this.getExtremes()[1] = this.getTiles()[i].getCol();
 			}
 		}
 	}

@@ -37,8 +37,6 @@ public abstract class Tetromino implements Layout {
 
     private int pivotIndex;
 
-    public int[][] cellPositions;
-
     public int[][] cells;
 
     public int xOffsetLeft;
@@ -318,10 +316,6 @@ public abstract class Tetromino implements Layout {
 
     public Tile[] getTiles() {
         return this.tiles;
-    }
-
-    public Tile[] getBlocks() {
-        return getTiles();
     }
 
     public Board getBoard() {

@@ -162,14 +162,6 @@ public class Tile implements Layout {
         return row;
     }
 
-    public int getX() {
-        return getRow();
-    }
-
-    public int getY() {
-        return getCol();
-    }
-
     public float getPixelX() {
         return pixelX;
     }
