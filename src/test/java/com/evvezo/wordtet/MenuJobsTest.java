@@ -112,7 +112,7 @@ public class MenuJobsTest {
         host.tap(115, 394);
         host.frames(2);
         assertEquals("RankingScreen", host.screenName());
-        assertEquals(120, Assets.highScore.getFourth());
+        assertEquals(120, Assets.highScore.getScore());
         host.tap(200, 700);
         assertEquals(1, ((b_2) host.game().gameServices).shownLeaderboards.size());
         host.tap(30, 30);

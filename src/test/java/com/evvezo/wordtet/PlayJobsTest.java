@@ -114,7 +114,7 @@ public class PlayJobsTest {
         host.frames(2);
         assertEquals("GameScreen2", host.screenName());
         assertEquals(1, options().getInt("startLevel", -1));
-        assertEquals(2, ((GameScreen2) host.screen()).getGameState().getChapter().getIndex());
+        assertEquals(2, ((GameScreen2) host.screen()).getGameState().getChapter().getLevelNumber());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class PlayJobsTest {
         host.tap(440, 40);
         host.tap(240, 507);
         assertEquals(70, options().getInt("highScore", -1));
-        assertEquals(70, Assets.highScore.getFourth());
+        assertEquals(70, Assets.highScore.getScore());
         host.tap(240, 385);
         host.frames(2);
         assertEquals("MenuScreen", host.screenName());
@@ -173,11 +173,11 @@ public class PlayJobsTest {
     public void passWordJokerSolvesTheWordAndSpendsOne() {
         GameHost host = play("1");
         GameScreen2 screen = (GameScreen2) host.screen();
-        String word = screen.getGameState().getLevel().getTitle();
+        String word = screen.getGameState().getLevel().getWord();
         host.tap(110, 40);
         host.frames(3);
         assertEquals("0", options().getString("jokerPassWord", null));
-        assertNotEquals(word, screen.getGameState().getLevel().getTitle());
+        assertNotEquals(word, screen.getGameState().getLevel().getWord());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class PlayJobsTest {
     public void jokerEarnedInTheShopDialogCanBeUsedAtOnce() {
         GameHost host = play("0");
         GameScreen2 screen = (GameScreen2) host.screen();
-        String word = screen.getGameState().getLevel().getTitle();
+        String word = screen.getGameState().getLevel().getWord();
         host.tap(110, 40);
         host.tap(340, 634); // watch an ad for a pass-word joker
         assertEquals("1", options().getString("jokerPassWord", null));
@@ -200,7 +200,7 @@ public class PlayJobsTest {
         host.tap(30, 30); // back to the round
         host.tap(110, 40);
         host.frames(3);
-        assertNotEquals(word, screen.getGameState().getLevel().getTitle());
+        assertNotEquals(word, screen.getGameState().getLevel().getWord());
         assertEquals("0", options().getString("jokerPassWord", null));
     }
 
@@ -208,13 +208,13 @@ public class PlayJobsTest {
     public void solvingTheChapterLevelsUpAndAsksForARating() {
         GameHost host = play("5", 3);
         GameScreen2 screen = (GameScreen2) host.screen();
-        assertEquals(3, screen.getGameState().getChapter().getIndex());
+        assertEquals(3, screen.getGameState().getChapter().getLevelNumber());
         host.tap(110, 40);
         host.frames(3);
         host.tap(110, 40);
         host.frames(3);
         assertTrue(screen.getGameState().isHasStarted());
-        assertEquals(4, screen.getGameState().getChapter().getIndex());
+        assertEquals(4, screen.getGameState().getChapter().getLevelNumber());
         assertEquals(4, options().getInt("lastHighLevel", 0));
         assertTrue((Boolean) field(screen, "showRateDialog"));
         host.tap(240, 400); // rate now
@@ -229,18 +229,18 @@ public class PlayJobsTest {
     public void solvingTheLastChapterEndsTheGame() {
         GameHost host = play("3", 35);
         GameScreen2 screen = (GameScreen2) host.screen();
-        assertEquals(35, screen.getGameState().getChapter().getIndex());
+        assertEquals(35, screen.getGameState().getChapter().getLevelNumber());
         for (int i = 0; i < 3; i++) {
             host.tap(110, 40);
             host.frames(3);
         }
-        assertTrue(screen.getGameState().getAllDone());
+        assertTrue(screen.getGameState().isFinished());
         assertFalse(screen.getGameState().isHasStarted());
         assertEquals(34, options().getInt("startLevel", -1));
         host.tap(240, 560); // play again
         host.frames(2);
         assertNotEquals(screen, host.screen());
-        assertEquals(35, ((GameScreen2) host.screen()).getGameState().getChapter().getIndex());
+        assertEquals(35, ((GameScreen2) host.screen()).getGameState().getChapter().getLevelNumber());
     }
 
     @Test
@@ -251,10 +251,10 @@ public class PlayJobsTest {
         Tetromino stack = new OTetromino(screen.getBatch(), screen.getBoard(), 'O', screen.getGameState().getLevel());
         screen.getBoard().getGrid()[0][3] = new Tile(screen.getBatch(), 0, 3, 0, false, stack);
         host.touch(MotionEvent.ACTION_DOWN, 185, 766);
-        for (int i = 0; i < 200 && !screen.getGameState().getAllDone(); i++) host.frame();
+        for (int i = 0; i < 200 && !screen.getGameState().isFinished(); i++) host.frame();
         host.touch(MotionEvent.ACTION_UP, 185, 766);
         host.frames(3);
-        assertTrue(screen.getGameState().getAllDone());
+        assertTrue(screen.getGameState().isFinished());
         assertEquals(50L, (long) ((b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
         assertEquals(50, options().getInt("highScore", 0));
         assertEquals(1, options().getInt("startLevel", -1));

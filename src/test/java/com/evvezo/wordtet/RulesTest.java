@@ -65,7 +65,7 @@ public class RulesTest {
         Session state = session("hard");
         Board board = new Board(batch, 15, 14, state);
         Level word = state.getLevel(); // chapter 2, "CAT"
-        assertEquals("CAT", word.getTitle());
+        assertEquals("CAT", word.getWord());
         stoppedLine(board, word, 2, 0, 19, 7);
         board.checkMatches(0, state.getChapter(), word);
         assertEquals(2, board.getPhase());
@@ -177,17 +177,17 @@ public class RulesTest {
     public void sessionPicksChapterFromStartLevelAndWordFromWhatIsSolved() {
         Assets.prefs.putInteger("startLevel", 2).flush();
         Session state = session("easy");
-        assertEquals(3, state.getChapter().getIndex());
-        assertEquals(1, state.getLevel().getNumber());
+        assertEquals(3, state.getChapter().getLevelNumber());
+        assertEquals(1, state.getLevel().getWordNumber());
         state.getLevel().setCompleted(true);
         state.selectCurrentLevel();
-        assertEquals(2, state.getLevel().getNumber());
+        assertEquals(2, state.getLevel().getWordNumber());
         for (Level word : state.getChapter().getLevels()) word.setCompleted(true);
         state.selectCurrentChapter();
-        assertEquals(4, state.getChapter().getIndex());
+        assertEquals(4, state.getChapter().getLevelNumber());
 
         Assets.prefs.putInteger("startLevel", 35).flush();
-        assertTrue(session("easy").getAllDone());
+        assertTrue(session("easy").isFinished());
     }
 
     @Test
@@ -215,11 +215,11 @@ public class RulesTest {
         Tetromino owner = new LinePiece(batch, board, 'I', state.getLevel());
         int easy = 0, hard = 0;
         for (int i = 0; i < 3000; i++) {
-            if (owner.getLevel().getTitle().indexOf((char) ('A' + new Tile(batch, 0, 0, 0, false, owner).getValue())) >= 0) easy++;
+            if (owner.getLevel().getWord().indexOf((char) ('A' + new Tile(batch, 0, 0, 0, false, owner).getValue())) >= 0) easy++;
         }
         Assets.prefs.putString("difficulty", "hard").flush();
         for (int i = 0; i < 3000; i++) {
-            if (owner.getLevel().getTitle().indexOf((char) ('A' + new Tile(batch, 0, 0, 0, false, owner).getValue())) >= 0) hard++;
+            if (owner.getLevel().getWord().indexOf((char) ('A' + new Tile(batch, 0, 0, 0, false, owner).getValue())) >= 0) hard++;
         }
         assertTrue(easy + " vs " + hard, easy > hard + 300);
     }

@@ -107,7 +107,7 @@ public class ShopAndPlatformJobsTest {
             host.tap(145, 278);
             host.tap(240, 730);
             host.frames(2);
-            assertEquals("OKUL", ((GameScreen2) host.screen()).getGameState().getLevel().getTitle());
+            assertEquals("OKUL", ((GameScreen2) host.screen()).getGameState().getLevel().getWord());
         } finally {
             Locale.setDefault(Locale.ENGLISH);
         }

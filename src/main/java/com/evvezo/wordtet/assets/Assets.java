@@ -591,7 +591,7 @@ public class Assets {
                 Level wordBuffer = new Level(wordVal.getInt("id"), wordVal.getInt("character_count"), wordVal.getString("content"), wordVal.getBoolean("is_solved"), wordVal.getInt("earned_point"), new ArrayList<>(), levelVal.getInt("difficulty"));
                 for (JsonValue wordAlphaVal : wordVal.get("alphabets")) {
                     Letter alphaBuffer = new Letter(wordAlphaVal.getInt("id"), wordAlphaVal.getInt("order_no"));
-                    wordBuffer.getTiles().add(alphaBuffer);
+                    wordBuffer.getLetters().add(alphaBuffer);
                 }
                 levelBuffer.getLevels().add(wordBuffer);
             }

@@ -96,7 +96,7 @@ public class GameScreen2 extends GameScreen {
 
 		Assets.reloadLevels();
 		setGameState(new Session(0, "alphatet", 0));
-		getGameState().setAllDone(false);
+		getGameState().setFinished(false);
 
 		setScoreSaved(false);
 
@@ -107,7 +107,7 @@ public class GameScreen2 extends GameScreen {
 		setBoard(new Board(getBatch(), 15, 14, getGameState()));
 		setContinueCount(0);
 		setSolveShown(false);
-		setDropTimer(getGameState().getChapter().getRatio());
+		setDropTimer(getGameState().getChapter().getDropInterval());
 		setMoveCooldown(0.2f);
 		setTouchTimer(0f);
 		// The game starts with one active piece in the list and another queued in nextPiece.
@@ -213,7 +213,7 @@ public class GameScreen2 extends GameScreen {
 	 */
 	public void drawControls(float delta) {
 		// The pause button is hidden while paused, during the level-up popup and after game over.
-		if (!getButtonStates().get("pause") && !getGameState().isHasStarted() && !getGameState().getAllDone()) {
+		if (!getButtonStates().get("pause") && !getGameState().isHasStarted() && !getGameState().isFinished()) {
 			if (getButtonStates().get("pauseActive"))
 				getButtons().get("pauseActive").drawWithBatch(getBatch(), delta);
 			else
@@ -408,10 +408,10 @@ public class GameScreen2 extends GameScreen {
 		Assets.prefs.putInteger("highScore", score);
 		Assets.prefs.flush();
 
-		Assets.highScore.setFourth(Assets.prefs.getInteger("highScore"));
-		Assets.highScore.setSecond(Assets.prefs.getInteger("highWord"));
-		Assets.highScore.setThird(Assets.prefs.getInteger("highLine"));
-		Assets.highScore.setFirst(Assets.prefs.getInteger("highLevel"));
+		Assets.highScore.setScore(Assets.prefs.getInteger("highScore"));
+		Assets.highScore.setWordCount(Assets.prefs.getInteger("highWord"));
+		Assets.highScore.setLineCount(Assets.prefs.getInteger("highLine"));
+		Assets.highScore.setLevel(Assets.prefs.getInteger("highLevel"));
 	}
 
 	/**
@@ -539,8 +539,8 @@ public class GameScreen2 extends GameScreen {
 	 * update replaces.
 	 */
 	public void createLabels() {
-		setJokerClearBoardCount(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getGameState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 12, 13));
-		setJokerPassWordCount(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getGameState().getPassWordJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 89, 13));
+		setJokerClearBoardCount(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getGameState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 12, 13));
+		setJokerPassWordCount(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getGameState().getPassWordJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 89, 13));
 		setJokerBuyClearBoard(new Label(getBatch(), "jokerBuyClearBoard", game.pendingPurchaseId, Assets.font14, "EEEEEE", 319, 111));
 		setJokerBuyPassWord(new Label(getBatch(), "jokerBuyPassWord", game.pendingSku, Assets.font14, "EEEEEE", 319, 205));
 		setJokerBuyDouble(new Label(getBatch(), "jokerBuyDouble", game.pendingToken, Assets.font14, "EEEEEE", 319, 330));
@@ -548,14 +548,14 @@ public class GameScreen2 extends GameScreen {
 		setWatchEarned(new Label(getBatch(), "watchEarned", Assets.translations.get(game.language).get("watchAdSuccess"), Assets.font20, "EEEEEE", 298, 96));
 		setVoteLabel(new Label(getBatch(), "voteLabel", Assets.translations.get(game.language).get("voteLabel"), Assets.font20, "000000", 298, 96));
 
-		setWordLabel(new Label(getBatch(), "word", getGameState().getLevel().getTitle(), Assets.font32, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 192, 20));
-		setLevelWord(new Label(getBatch(), "level-word", "(" + getGameState().getLevel().getNumber() + "/" + getGameState().getChapter().getTotalScore() + ")", Assets.font13, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 192, 50));
-		setGamePoint(new Label(getBatch(), "gamePoint", "0", Assets.font24, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 150, 632));
+		setWordLabel(new Label(getBatch(), "word", getGameState().getLevel().getWord(), Assets.font32, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 192, 20));
+		setLevelWord(new Label(getBatch(), "level-word", "(" + getGameState().getLevel().getWordNumber() + "/" + getGameState().getChapter().getWordCount() + ")", Assets.font13, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 192, 50));
+		setGamePoint(new Label(getBatch(), "gamePoint", "0", Assets.font24, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 150, 632));
 		setGameOverTitle(new Label(getBatch(), "gameover", "GAME OVER", Assets.font72, "9A0707", 50, 63));
 		setGameoverWords(new Label(getBatch(), "gameoverWords", "10", Assets.font32, "5A5757", 353, 292));
 		setGameoverLevel(new Label(getBatch(), "gameoverLevel", "10", Assets.font32, "5A5757", 353, 208));
 		setGameoverScore(new Label(getBatch(), "gameoverScore", "10000", Assets.font36, "5A5757", 341, 372));
-		setNextBlockLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getGameState().getChapter().getIndex() - 1], 25, 670));
+		setNextBlockLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 25, 670));
 		setSavedLabel(new Label(getBatch(), "process", "SUCCESS", Assets.font24, "04A780", 0, 0));
 	}
 
@@ -635,7 +635,7 @@ public class GameScreen2 extends GameScreen {
 			setTrackedLevel(getGameState().getLevelNumber());
 			if (getTrackedLevel() != getPreviousLevel()) {
 				// Level changed!
-				if (getGameState().getHighScore() > Assets.highScore.getFourth()) {
+				if (getGameState().getHighScore() > Assets.highScore.getScore()) {
 					if (game.gameServices.isSignedIn()) {
 						game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
 					}
@@ -684,14 +684,14 @@ public class GameScreen2 extends GameScreen {
                 }
             }
 		} else {
-			if (!getGameState().getAllDone()) {
+			if (!getGameState().isFinished()) {
 				handleHeldKeys(delta);
 				checkLevelUp();
 				if (getGameState().isHasStarted()) {
 					// Stores the highest level reached and the score at that moment. It only
 					// writes when the level rises above the stored one.
-					if (!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getGameState().getChapter().getIndex()) {
-						Assets.prefs.putInteger("lastHighLevel", getGameState().getChapter().getIndex());
+					if (!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getGameState().getChapter().getLevelNumber()) {
+						Assets.prefs.putInteger("lastHighLevel", getGameState().getChapter().getLevelNumber());
 						Assets.prefs.putInteger("lastHighPoint", getGameState().getHighScore());
 						Assets.prefs.flush();
 					}
@@ -714,7 +714,7 @@ public class GameScreen2 extends GameScreen {
 					// The rate prompt appears on reaching level 4, 7, 10, 15 or 20, unless the app
 					// was already voted. rateLaterChosen suppresses it for the current popup only,
 					// because continue resets it and the next listed level asks again.
-					if (!game.appVoted && (getGameState().getChapter().getIndex() == 4 || getGameState().getChapter().getIndex() == 7 || getGameState().getChapter().getIndex() == 10 || getGameState().getChapter().getIndex() == 15 || getGameState().getChapter().getIndex() == 20) && !rateLaterChosen) {
+					if (!game.appVoted && (getGameState().getChapter().getLevelNumber() == 4 || getGameState().getChapter().getLevelNumber() == 7 || getGameState().getChapter().getLevelNumber() == 10 || getGameState().getChapter().getLevelNumber() == 15 || getGameState().getChapter().getLevelNumber() == 20) && !rateLaterChosen) {
 						showRateDialog = true;
 					}
 					getBoard().fillWithTiles(delta);
@@ -723,7 +723,7 @@ public class GameScreen2 extends GameScreen {
 					// its hooks once more.
 					roundEnded = false;
 					game.platformServices.onResult(false);
-					if (!getGameState().getAllDone()) {
+					if (!getGameState().isFinished()) {
 						// jokerUsed is set on touchDown and cleared on touchUp or after the joker
 						// fires. This spends at most one joker per press, even though update runs
 						// every frame.
@@ -769,7 +769,7 @@ public class GameScreen2 extends GameScreen {
 								jokerUsed = false;
 								// Passing the last word of the last chapter ends the game: the
 								// session has no chapter or word left, and game over shows next frame.
-								if (getGameState().getAllDone()) return;
+								if (getGameState().isFinished()) return;
 							} else {
 								purchaseDialogOpen = true;
 								getButtonStates().put("pause", true);
@@ -810,23 +810,23 @@ public class GameScreen2 extends GameScreen {
 
 							// Plays the solve sound once per screen, the first time the session
 							// score passes the stored high score.
-							if (!solveShown && Assets.highScore.getFourth() < getGameState().getHighScore()) {
+							if (!solveShown && Assets.highScore.getScore() < getGameState().getHighScore()) {
 								playSound("solve", 0.3f);
 								setSolveShown(true);
 							}
 							// The word and progress labels are refreshed each frame so they follow
 							// the level the board advances to.
-							getWordLabel().setTextAndColor(getGameState().getLevel().getTitle(), Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
-							getLevelWord().setTextAndColor("(" + getGameState().getLevel().getNumber() + "/" + getGameState().getChapter().getTotalScore() + ")", Assets.levelColors[getGameState().getChapter().getIndex() - 1]);
+							getWordLabel().setTextAndColor(getGameState().getLevel().getWord(), Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
+							getLevelWord().setTextAndColor("(" + getGameState().getLevel().getWordNumber() + "/" + getGameState().getChapter().getWordCount() + ")", Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1]);
 							getBoard().checkMatches(delta, getGameState().getChapter(), getGameState().getLevel());
 							// Likewise once the last word of the last chapter is solved.
-							if (getGameState().getAllDone()) return;
+							if (getGameState().isFinished()) return;
 
 							// Gravity moves the active piece down one step every getDropInterval()
 							// seconds. The step is skipped while down has been held over 0.5 s,
 							// because handleHeldKeys already repeats moveDown() then.
 							if (getDropTimer() <= 0) {
-								setDropTimer(getGameState().getChapter().getRatio());
+								setDropTimer(getGameState().getChapter().getDropInterval());
 								if (!getPieces().isEmpty()) {
 									if (!(getTouchTimer() > 0.5f && getButtonStates().get("down"))) {
 										getPieces().get(0).moveDown();
@@ -856,11 +856,11 @@ public class GameScreen2 extends GameScreen {
 										if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOwner() == null && getBoard().getGrid()[1][4].getOwner() == null && getBoard().getGrid()[1][5].getOwner() == null) {
 											getBoard().setPaused(false);
 										} else {
-											getGameState().setAllDone(true);
+											getGameState().setFinished(true);
 											getPieces().clear();
 										}
 									} else {
-										getGameState().setAllDone(true);
+										getGameState().setFinished(true);
 									}
 									// Return here because an emptied list would make the
 									// spawnPiece() call below fail on index 0.
@@ -880,11 +880,11 @@ public class GameScreen2 extends GameScreen {
 									if (getPieces().get(0).getMaxX() > 0 && getBoard().getGrid()[1][3].getOwner() == null && getBoard().getGrid()[1][4].getOwner() == null && getBoard().getGrid()[1][5].getOwner() == null) {
 										getBoard().setPaused(false);
 									} else {
-										getGameState().setAllDone(true);
+										getGameState().setFinished(true);
 										getPieces().clear();
 									}
 								} else {
-									getGameState().setAllDone(true);
+									getGameState().setFinished(true);
 								}
 								if (getPieces().isEmpty()) {
 									return;
@@ -895,7 +895,7 @@ public class GameScreen2 extends GameScreen {
 					}
 				}
 			} else {
-                // This branch runs every frame while allDone is set. The labels and startLevel are
+                // This branch runs every frame while finished is set. The labels and startLevel are
                 // rewritten each time, while continueCount limits the sound and score submission
                 // to once.
                 game.platformServices.onResult(true);
@@ -906,7 +906,7 @@ public class GameScreen2 extends GameScreen {
 				// getChapter() may be null here, so the session's own level number is the
 				// fallback.
 				if (getGameState().getChapter() != null) {
-					getGameoverLevel().placeText(String.valueOf(getGameState().getChapter().getIndex()), "5A5757", 328, 100);
+					getGameoverLevel().placeText(String.valueOf(getGameState().getChapter().getLevelNumber()), "5A5757", 328, 100);
 				} else {
 					getGameoverLevel().placeText(String.valueOf(getGameState().getLevelNumber()), "5A5757", 328, 100);
 				}
@@ -917,7 +917,7 @@ public class GameScreen2 extends GameScreen {
 				if (getContinueCount() <= 0) {
 					playSound("gameover", 0.3f);
 					setContinueCount(getContinueCount() + 1);
-					if (getGameState().getHighScore() > Assets.highScore.getFourth()) {
+					if (getGameState().getHighScore() > Assets.highScore.getScore()) {
 						if (game.gameServices.isSignedIn())
 							game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
 						saveHighScore(getGameState().getLevelNumber(), getGameState().getChapterPoints(), getGameState().getTotalPoints(), getGameState().getHighScore());
@@ -966,7 +966,7 @@ public class GameScreen2 extends GameScreen {
 		if (getGameState().isHasStarted()) {
 			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, scaleX * 480, scaleY * 800);
 			getBatch().draw(Assets.popupSprites.get("levelupBg"), 0, 0, scaleX * 480, scaleY * 537);
-			getBatch().draw(Assets.levelSprites[getGameState().getChapter().getIndex() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
+			getBatch().draw(Assets.levelSprites[getGameState().getChapter().getLevelNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
 			drawLevelUpMenu(delta);
 
 			if (showRateDialog) {
@@ -977,7 +977,7 @@ public class GameScreen2 extends GameScreen {
 				drawRateDialog(delta);
 			}
 		}
-		if (getGameState().getAllDone()) {
+		if (getGameState().isFinished()) {
 			getBatch().draw(Assets.gameoverBgSprite, 0, 0, scaleX * 480, scaleY * 800);
 			getGameOverTitle().draw(delta);
 			getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0, scaleY * 187, scaleX * 444, scaleY * 68);
@@ -1004,7 +1004,7 @@ public class GameScreen2 extends GameScreen {
 	 */
 	@Override
 	public boolean keyDown(int keycode) {
-		if (!getGameState().getAllDone()) {
+		if (!getGameState().isFinished()) {
 			switch (keycode) {
 				case Input.Keys.UP:
 					if (!getPieces().isEmpty() && getPieces().get(0).isLanded()) {
@@ -1069,7 +1069,7 @@ public class GameScreen2 extends GameScreen {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		game.rated = false;
-		if (!getGameState().getAllDone()) {
+		if (!getGameState().isFinished()) {
 			// Starting at one frame's delta makes touchTimer nonzero, marking a touch in progress
 			// for handleHeldKeys.
 			setTouchTimer(Gdx.graphics.getDeltaTime());
@@ -1245,7 +1245,7 @@ public class GameScreen2 extends GameScreen {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		if (!getGameState().getAllDone()) {
+		if (!getGameState().isFinished()) {
 			// Releasing ends any hold repeat and hides the "score saved" note.
 			setTouchTimer(0);
 			setScoreSaved(false);

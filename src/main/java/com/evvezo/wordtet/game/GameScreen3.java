@@ -104,7 +104,7 @@ public class GameScreen3 extends GameScreen {
         setBatch(new SpriteBatch());
         Assets.reloadLevels();
         setState(new Session(0, "alphatet", 0));
-        this.getState().setAllDone(false);
+        this.getState().setFinished(false);
         this.setSaved(false);
         // Buttons and labels are built after the session, since labels read its chapter and level.
         createButtons();
@@ -114,7 +114,7 @@ public class GameScreen3 extends GameScreen {
         setBoard(new Board(getBatch(), 15, 14, getState()));
         setLives(0);
         setSolvePlayed(false);
-        setDropTimer(getState().getChapter().getRatio());
+        setDropTimer(getState().getChapter().getDropInterval());
         setMoveDelay(0.2f);
         setHoldTime(0f);
         // setupTutorial creates tutorialSteps. updateBlockFlags and every later read of
@@ -239,15 +239,15 @@ public class GameScreen3 extends GameScreen {
 
         // Taken before selectCurrentChapter runs below, so a chapter change inside that call shows
         // up as currentLevel != previousLevel.
-        setPreviousLevel(getState().getChapter().getIndex());
+        setPreviousLevel(getState().getChapter().getLevelNumber());
 
 
         // The score and bar label colours are refreshed only outside the level-up popup.
         // levelColors is indexed by chapter number minus 1, so chapters count from 1.
         if(!getState().isHasStarted())
         {
-            getLevelScoreLabel().setTextAndColor(String.valueOf(getState().getHighScore()), Assets.levelColors[getState().getChapter().getIndex() - 1]);
-            getLevelNameLabel().setColorHex(Assets.levelColors[getState().getChapter().getIndex() - 1]);
+            getLevelScoreLabel().setTextAndColor(String.valueOf(getState().getHighScore()), Assets.levelColors[getState().getChapter().getLevelNumber() - 1]);
+            getLevelNameLabel().setColorHex(Assets.levelColors[getState().getChapter().getLevelNumber() - 1]);
         }
 
         // While tutorial moves remain, the current move decides which single control is enabled.
@@ -275,18 +275,18 @@ public class GameScreen3 extends GameScreen {
             {
                 this.game.platformServices.onResult(true);
             }
-        } else if(!getState().getAllDone())
+        } else if(!getState().isFinished())
         {
             handleHeldInput(delta);
 
             if(!getState().isHasStarted()) {
                 getState().selectCurrentChapter();
-                setCurrentLevel(getState().getChapter().getIndex());
+                setCurrentLevel(getState().getChapter().getLevelNumber());
                 // A chapter change is the level-up. The session best is submitted and saved only
                 // when it beats the stored high score. setHasStarted(true) then raises the
                 // level-up popup, which draw and the input handlers test.
                 if (getCurrentLevel() != getPreviousLevel()) {
-                    if (getState().getHighScore() > Assets.highScore.getFourth()) {
+                    if (getState().getHighScore() > Assets.highScore.getScore()) {
                         if (game.gameServices.isSignedIn()) {
                             game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
                         }
@@ -302,9 +302,9 @@ public class GameScreen3 extends GameScreen {
             if(getState().isHasStarted()) {
                 // Stores the highest chapter reached and the score at that moment, but only when
                 // the chapter is higher than the stored one.
-                if(!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getState().getChapter().getIndex())
+                if(!Assets.prefs.contains("lastHighLevel") || Assets.prefs.getInteger("lastHighLevel") < getState().getChapter().getLevelNumber())
                 {
-                    Assets.prefs.putInteger("lastHighLevel", getState().getChapter().getIndex());
+                    Assets.prefs.putInteger("lastHighLevel", getState().getChapter().getLevelNumber());
                     Assets.prefs.putInteger("lastHighPoint", getState().getHighScore());
                     Assets.prefs.flush();
                 }
@@ -333,7 +333,7 @@ public class GameScreen3 extends GameScreen {
             }
             levelUpShown = false;
             this.game.platformServices.onResult(false);
-            if (!getState().getAllDone()) {
+            if (!getState().isFinished()) {
                 // While the board animates, speed is its countdown timer. At zero or below it
                 // finishes with a row refill in phase 1 or a match clear otherwise, then stops.
                 // Piece logic waits until then.
@@ -353,12 +353,12 @@ public class GameScreen3 extends GameScreen {
                 } else {
                     // solvePlayed limits this sound to once per screen: the first frame on which
                     // the session best exceeds the stored one.
-                    if (!solvePlayed && Assets.highScore.getFourth() < getState().getHighScore()) {
+                    if (!solvePlayed && Assets.highScore.getScore() < getState().getHighScore()) {
                         playSound("solve", 0.3f);
                         setSolvePlayed(true);
                     }
-                    getWordLabel().setTextAndColor(getState().getLevel().getTitle(), Assets.levelColors[getState().getChapter().getIndex() - 1]);
-                    getLevelNoLabel().setTextAndColor("("+getState().getLevel().getNumber()+"/"+getState().getChapter().getTotalScore()+")", Assets.levelColors[getState().getChapter().getIndex() - 1]);
+                    getWordLabel().setTextAndColor(getState().getLevel().getWord(), Assets.levelColors[getState().getChapter().getLevelNumber() - 1]);
+                    getLevelNoLabel().setTextAndColor("("+getState().getLevel().getWordNumber()+"/"+getState().getChapter().getWordCount()+")", Assets.levelColors[getState().getChapter().getLevelNumber() - 1]);
                     getBoard().checkMatches(delta, getState().getChapter(), getState().getLevel());
                     // Every chapter drop interval the active piece moves down one step. The step
                     // is skipped while the tutorial is waiting (landed). It is also skipped when
@@ -366,7 +366,7 @@ public class GameScreen3 extends GameScreen {
                     // moves the piece then and a second step would double the speed.
                     if(getDropTimer() <= 0)
                     {
-                        setDropTimer(getState().getChapter().getRatio());
+                        setDropTimer(getState().getChapter().getDropInterval());
                         if (!getPieces().isEmpty()) {
                             if (!landed) {
                                 if(!(getHoldTime() > 0.5f && getButtonStates().get("down")))
@@ -396,12 +396,12 @@ public class GameScreen3 extends GameScreen {
                             }
                             else
                             {
-                                getState().setAllDone(true);
+                                getState().setFinished(true);
                                 getPieces().clear();
                             }
                         } else
                         {
-                            getState().setAllDone(true);
+                            getState().setFinished(true);
                         }
                         if(getPieces().isEmpty())
                         {
@@ -435,12 +435,12 @@ public class GameScreen3 extends GameScreen {
                             }
                             else
                             {
-                                getState().setAllDone(true);
+                                getState().setFinished(true);
                                 getPieces().clear();
                             }
                         } else
                         {
-                            getState().setAllDone(true);
+                            getState().setFinished(true);
                         }
                         if(getPieces().isEmpty())
                         {
@@ -465,7 +465,7 @@ public class GameScreen3 extends GameScreen {
             // instead.
             if(getState().getChapter() != null)
             {
-                getLevelLabel().placeText(String.valueOf(getState().getChapter().getIndex()), "5A5757", 328, 100);
+                getLevelLabel().placeText(String.valueOf(getState().getChapter().getLevelNumber()), "5A5757", 328, 100);
             } else
             {
                 getLevelLabel().placeText(String.valueOf(getState().getLevelNumber()), "5A5757", 328, 100);
@@ -477,7 +477,7 @@ public class GameScreen3 extends GameScreen {
             {
                 playSound("gameover", 0.3f);
                 setLives(getLives() + 1);
-                if (getState().getHighScore() > Assets.highScore.getFourth()) {
+                if (getState().getHighScore() > Assets.highScore.getScore()) {
                     if (game.gameServices.isSignedIn()) {
                         game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
                     }
@@ -504,10 +504,10 @@ public class GameScreen3 extends GameScreen {
         Assets.prefs.putInteger("highLine", totalPoints);
         Assets.prefs.putInteger("highScore", highScore);
         Assets.prefs.flush();
-        Assets.highScore.setFourth(Assets.prefs.getInteger("highScore"));
-        Assets.highScore.setSecond(Assets.prefs.getInteger("highWord"));
-        Assets.highScore.setThird(Assets.prefs.getInteger("highLine"));
-        Assets.highScore.setFirst(Assets.prefs.getInteger("highLevel"));
+        Assets.highScore.setScore(Assets.prefs.getInteger("highScore"));
+        Assets.highScore.setWordCount(Assets.prefs.getInteger("highWord"));
+        Assets.highScore.setLineCount(Assets.prefs.getInteger("highLine"));
+        Assets.highScore.setLevel(Assets.prefs.getInteger("highLevel"));
     }
 
     public void setBatch(SpriteBatch batch) {
@@ -566,8 +566,8 @@ public class GameScreen3 extends GameScreen {
         // needs a chapter number of at least 2.
         if(getState().isHasStarted())
         {
-            index = getState().getChapter().getIndex() - 2;
-        } else index = getState().getChapter().getIndex() - 1;
+            index = getState().getChapter().getLevelNumber() - 2;
+        } else index = getState().getChapter().getLevelNumber() - 1;
         getBatch().draw(Assets.levelSprites[index], 228 * scaleX, 590 * scaleY, 90 * scaleX, 101 * scaleY);
 
         // Centres the word bar horizontally: screen width minus the scaled bar width, halved.
@@ -682,10 +682,10 @@ public class GameScreen3 extends GameScreen {
         {
             getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
             getBatch().draw(Assets.popupSprites.get("levelupBg"), 0,0,480 * scaleX,537 * scaleY);
-            getBatch().draw(Assets.levelSprites[getState().getChapter().getIndex() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
+            getBatch().draw(Assets.levelSprites[getState().getChapter().getLevelNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
             drawLevelUpMenu(delta);
         }
-        if(getState().getAllDone())
+        if(getState().isFinished())
         {
             getBatch().draw(Assets.gameoverBgSprite,0,0,480 * scaleX,800 * scaleY);
             getGameoverTitle().draw(delta);
@@ -953,16 +953,16 @@ public class GameScreen3 extends GameScreen {
      */
     public void createLabels()
     {
-        setJokerClearLabel(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getIndex() - 1],12,13));
-        setJokerPassLabel(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getState().getPassWordJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getIndex() - 1],89,13));
-        setWordLabel(new Label(getBatch(), "word",getState().getLevel().getTitle(), Assets.font32, Assets.levelColors[getState().getChapter().getIndex() - 1],192,20));
-        setLevelNoLabel(new Label(getBatch(), "level-word", "(" + getState().getLevel().getNumber() + "/" + getState().getChapter().getTotalScore() +")" ,Assets.font13, Assets.levelColors[getState().getChapter().getIndex() - 1],192,50));
-        setLevelScoreLabel(new Label(getBatch(), "gamePoint",  "0" ,Assets.font24, Assets.levelColors[getState().getChapter().getIndex() - 1],150,632));
+        setJokerClearLabel(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],12,13));
+        setJokerPassLabel(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getState().getPassWordJokers()), Assets.font12, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],89,13));
+        setWordLabel(new Label(getBatch(), "word",getState().getLevel().getWord(), Assets.font32, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],192,20));
+        setLevelNoLabel(new Label(getBatch(), "level-word", "(" + getState().getLevel().getWordNumber() + "/" + getState().getChapter().getWordCount() +")" ,Assets.font13, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],192,50));
+        setLevelScoreLabel(new Label(getBatch(), "gamePoint",  "0" ,Assets.font24, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],150,632));
         setGameoverTitle(new Label(getBatch(), "gameover", Assets.translations.get(game.language).get("gameover"), Assets.font72, "9A0707", 50, 63));
         setWordCountLabel(new Label(getBatch(), "gameoverWords", "10", Assets.font32, "5A5757", 353, 292));
         setLevelLabel(new Label(getBatch(), "gameoverLevel", "10", Assets.font32, "5A5757", 353, 208));
         setPointsLabel(new Label(getBatch(), "gameoverScore", "10000", Assets.font36, "5A5757", 341, 372));
-        setLevelNameLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getState().getChapter().getIndex() - 1],25,670));
+        setLevelNameLabel(new Label(getBatch(), "nextBlockLabel", Assets.translations.get(game.language).get("nextBlockLabel"), Assets.font14, Assets.levelColors[getState().getChapter().getLevelNumber() - 1],25,670));
         setSaveMessage(new Label(getBatch(), "process", "SUCCESS", Assets.font24, "04A780" , 0, 0));
 
     }
@@ -972,7 +972,7 @@ public class GameScreen3 extends GameScreen {
      */
     public void drawControls(float delta)
     {
-        if(!getButtonStates().get("pause") && !getState().isHasStarted() && !getState().getAllDone() )
+        if(!getButtonStates().get("pause") && !getState().isHasStarted() && !getState().isFinished() )
         {
             (getButtonStates().get("pauseActive")
                     ? getButtons().get("pauseActive") : getButtons().get("pause")).drawWithBatch(getBatch(), delta);
@@ -1133,7 +1133,7 @@ public class GameScreen3 extends GameScreen {
      */
     @Override
     public boolean keyDown(int keyCode) {
-        if(!getState().getAllDone()) {
+        if(!getState().isFinished()) {
             switch (keyCode) {
                 case Input.Keys.UP:
                     if (!getPieces().isEmpty()) {
@@ -1251,7 +1251,7 @@ public class GameScreen3 extends GameScreen {
         // Any touch clears the tutorial wait flag until update recomputes it from the current
         // move.
         landed = false;
-        if(!getState().getAllDone()) {
+        if(!getState().isFinished()) {
             // A non-zero holdTime starts the hold counter in handleHeldInput.
             setHoldTime(Gdx.graphics.getDeltaTime());
             if(!getButtonStates().get("pause") && !getState().isHasStarted() && getButtons().get("pause").contains(screenX, screenY))
@@ -1391,7 +1391,7 @@ public class GameScreen3 extends GameScreen {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if(!getState().getAllDone()) {
+        if(!getState().isFinished()) {
             setHoldTime(0f);
             setSaved(false);
             // Pause takes effect only when the finger lifts inside the pause button. Lifting

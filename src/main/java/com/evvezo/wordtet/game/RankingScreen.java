@@ -78,10 +78,10 @@ public class RankingScreen extends GameScreen {
 		
 		// The text is refreshed from the high score every frame, so changes made after
 		// construction still show.
-		this.getLabels().get("level").placeText(String.valueOf(Assets.highScore.getFirst()), Assets.colors.get("statistics"), 237, 100);
-		this.getLabels().get("word").placeText(String.valueOf(Assets.highScore.getSecond()), Assets.colors.get("statistics"), 237, 100);
-		this.getLabels().get("line").placeText(String.valueOf(Assets.highScore.getThird()), Assets.colors.get("statistics"), 237, 100);
-		this.getLabels().get("score").placeText(String.valueOf(Assets.highScore.getFourth()), Assets.colors.get("statistics"), 212, 160);
+		this.getLabels().get("level").placeText(String.valueOf(Assets.highScore.getLevel()), Assets.colors.get("statistics"), 237, 100);
+		this.getLabels().get("word").placeText(String.valueOf(Assets.highScore.getWordCount()), Assets.colors.get("statistics"), 237, 100);
+		this.getLabels().get("line").placeText(String.valueOf(Assets.highScore.getLineCount()), Assets.colors.get("statistics"), 237, 100);
+		this.getLabels().get("score").placeText(String.valueOf(Assets.highScore.getScore()), Assets.colors.get("statistics"), 212, 160);
 	}
 
 	@Override
@@ -189,13 +189,13 @@ public class RankingScreen extends GameScreen {
 	}
 	
 	public void createLabels() {
-		this.getLabels().put("level", new Label(this.getBatch(), "level", String.valueOf(Assets.highScore.getFirst()), Assets.font32,
+		this.getLabels().put("level", new Label(this.getBatch(), "level", String.valueOf(Assets.highScore.getLevel()), Assets.font32,
 				Assets.colors.get("statistics"), 279, 260));
-		this.getLabels().put("word", new Label(this.getBatch(), "word", String.valueOf(Assets.highScore.getSecond()), Assets.font32,
+		this.getLabels().put("word", new Label(this.getBatch(), "word", String.valueOf(Assets.highScore.getWordCount()), Assets.font32,
 				Assets.colors.get("statistics"), 279, 356));
-		this.getLabels().put("line", new Label(this.getBatch(), "line", String.valueOf(Assets.highScore.getThird()), Assets.font32,
+		this.getLabels().put("line", new Label(this.getBatch(), "line", String.valueOf(Assets.highScore.getLineCount()), Assets.font32,
 				Assets.colors.get("statistics"), 279, 447));
-		this.getLabels().put("score", new Label(this.getBatch(), "score", String.valueOf(Assets.highScore.getFourth()), Assets.font32,
+		this.getLabels().put("score", new Label(this.getBatch(), "score", String.valueOf(Assets.highScore.getScore()), Assets.font32,
 				Assets.colors.get("statistics"), 280, 547));
 	}
 

@@ -3,42 +3,41 @@ package com.evvezo.wordtet.model;
 import java.util.ArrayList;
 
 public class Chapter extends BaseModel{
-	private int totalScore;
-	private float ratio;
+	private int wordCount;
+	private float dropInterval;
 	private int points;
 	private ArrayList<Level> levels;
-	private int index;
+	private int levelNumber;
 	private int stars;
 	private boolean completed;
-	private int rank;
+	private int difficulty;
 
 	/**
-	 * The argument names cross over: points is stored as totalScore and maxpoint as points.
 	 * completed is unboxed by setCompleted, so null throws NullPointerException. The levels list
 	 * is kept by reference, not copied.
 	 */
-	public Chapter(final int index, final int points, final float ratio, final int maxpoint,
-			final Boolean completed, int stars, final int rank, ArrayList<Level> levels) {
-		setIndex(index);
-		setTotalScore(points);
-		setRatio(ratio);
-		setPoints(maxpoint);
+	public Chapter(final int levelNumber, final int wordCount, final float dropInterval, final int points,
+			final Boolean completed, int stars, final int difficulty, ArrayList<Level> levels) {
+		setLevelNumber(levelNumber);
+		setWordCount(wordCount);
+		setDropInterval(dropInterval);
+		setPoints(points);
 		setStars(stars);
 		setCompleted(completed);
-		setRank(rank);
+		setDifficulty(difficulty);
 		setLevels(levels);
 	}
 
-	public int getIndex() {
-		return index;
+	public int getLevelNumber() {
+		return levelNumber;
 	}
 
-	public void setRatio(float ratio) {
-		this.ratio = ratio;
+	public void setDropInterval(float dropInterval) {
+		this.dropInterval = dropInterval;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setLevelNumber(int levelNumber) {
+		this.levelNumber = levelNumber;
 	}
 
 	public void setLevels(ArrayList<Level> levels) {
@@ -49,8 +48,8 @@ public class Chapter extends BaseModel{
 		this.completed = completed;
 	}
 
-	public float getRatio() {
-		return ratio;
+	public float getDropInterval() {
+		return dropInterval;
 	}
 
 	public void setPoints(int points) {
@@ -69,19 +68,19 @@ public class Chapter extends BaseModel{
 		return levels;
 	}
 
-	public void setTotalScore(int totalScore) {
-		this.totalScore = totalScore;
+	public void setWordCount(int wordCount) {
+		this.wordCount = wordCount;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setDifficulty(int difficulty) {
+		this.difficulty = difficulty;
 	}
 
 	public boolean isCompleted() {
 		return completed;
 	}
 
-	public int getTotalScore() {
-		return totalScore;
+	public int getWordCount() {
+		return wordCount;
 	}
 }

@@ -1,51 +1,50 @@
 package com.evvezo.wordtet.model;
 
 /**
- * Four plain int slots with no validation. Constructor arguments f, s, t and l map to First,
- * Second, Third and Fourth in that order.
+ * The best level, words, lines and score, as four plain int slots with no validation.
  */
 public class Counters{
-	private int First;
-	private int Second;
-	private int Third;
-	private int Fourth;
+	private int level;
+	private int wordCount;
+	private int lineCount;
+	private int score;
 	
-	public Counters(int f, int s, int t, int l){
-		setFirst(f);
-		setSecond(s);
-		setThird(t);
-		setFourth(l);
+	public Counters(int level, int wordCount, int lineCount, int score){
+		setLevel(level);
+		setWordCount(wordCount);
+		setLineCount(lineCount);
+		setScore(score);
 	}
 
-	public int getFourth() {
-		return Fourth;
+	public int getScore() {
+		return score;
 	}
 
-	public void setFourth(int fourth) {
-		Fourth = fourth;
+	public void setScore(int score) {
+		this.score = score;
 	}
 
-	public int getFirst() {
-		return First;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setFirst(int first) {
-		First = first;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	public int getSecond() {
-		return Second;
+	public int getWordCount() {
+		return wordCount;
 	}
 
-	public void setSecond(int second) {
-		Second = second;
+	public void setWordCount(int wordCount) {
+		this.wordCount = wordCount;
 	}
 
-	public int getThird() {
-		return Third;
+	public int getLineCount() {
+		return lineCount;
 	}
 
-	public void setThird(int third) {
-		Third = third;
+	public void setLineCount(int lineCount) {
+		this.lineCount = lineCount;
 	}
 }

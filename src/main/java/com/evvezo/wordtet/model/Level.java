@@ -4,55 +4,55 @@ import java.util.ArrayList;
 
 public class Level extends BaseModel{
 
-	private int number;
+	private int wordNumber;
 	private boolean completed;
-	private ArrayList<Letter> tiles;
-	private int points;
+	private ArrayList<Letter> letters;
+	private int letterCount;
 	private int moves;
-	private String title;
-	private int par;
+	private String word;
+	private int difficulty;
 
 
 	/**
-	 * completed is unboxed by setCompleted, so null throws NullPointerException. The tiles list is
-	 * stored as given, so the caller's later changes show through.
+	 * completed is unboxed by setCompleted, so null throws NullPointerException. The letters list
+	 * is stored as given, so the caller's later changes show through.
 	 */
-	public Level(final int number, final int points, final String title, final Boolean completed, final int moves, ArrayList<Letter> tiles, final int par) {
-		setNumber(number);
-		setPoints(points);
-		setTiles(tiles);
-		setTitle(title);
+	public Level(final int wordNumber, final int letterCount, final String word, final Boolean completed, final int moves, ArrayList<Letter> letters, final int difficulty) {
+		setWordNumber(wordNumber);
+		setLetterCount(letterCount);
+		setLetters(letters);
+		setWord(word);
 		setMoves(moves);
 		setCompleted(completed);
-		setPar(par);
+		setDifficulty(difficulty);
 	}
 
-	public int getNumber() {
-			return number;
+	public int getWordNumber() {
+			return wordNumber;
 	}
 
-	public void setNumber(int number) {
-		this.number = number;
+	public void setWordNumber(int wordNumber) {
+		this.wordNumber = wordNumber;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setWord(String word) {
+		this.word = word;
 	}
 
-	public void setTiles(ArrayList<Letter> tiles) {
-		this.tiles = tiles;
+	public void setLetters(ArrayList<Letter> letters) {
+		this.letters = letters;
 	}
 
 	public void setCompleted(boolean completed) {
 		this.completed = completed;
 	}
 
-	public int getPoints() {
-		return points;
+	public int getLetterCount() {
+		return letterCount;
 	}
 
-	public void setPoints(int points) {
-		this.points = points;
+	public void setLetterCount(int letterCount) {
+		this.letterCount = letterCount;
 	}
 
 	public void setMoves(int moves) {
@@ -63,19 +63,19 @@ public class Level extends BaseModel{
 		return completed;
 	}
 
-	public ArrayList<Letter> getTiles() {
-		return tiles;
+	public ArrayList<Letter> getLetters() {
+		return letters;
 	}
 
-	public void setPar(int par) {
-		this.par = par;
+	public void setDifficulty(int difficulty) {
+		this.difficulty = difficulty;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getWord() {
+		return word;
 	}
 
-	public int getPar() {
-		return par;
+	public int getDifficulty() {
+		return difficulty;
 	}
 }

@@ -8,7 +8,7 @@ public class Session extends BaseModel{
 	private int highScore;
 	private Chapter chapter;
 	private Level level;
-	private Boolean allDone;
+	private Boolean finished;
 	private int chapterPoints;
 	private int totalPoints;
 	private int levelNumber;
@@ -23,7 +23,7 @@ public class Session extends BaseModel{
 		setSessionId(id);
 		setProfileName(name);
 		setHighScore(highscore);
-		setAllDone(false);
+		setFinished(false);
 		setChapterPoints(0);
 		setTotalPoints(0);
 		setLevelNumber(0);
@@ -42,12 +42,12 @@ public class Session extends BaseModel{
 	public void selectCurrentChapter() {
 		// index only advances in the skip branch, and the other branch always breaks. Chapters
 		// before "startLevel" are skipped even when incomplete. If every chapter is skipped,
-		// allDone is set and chapter is left null.
+		// finished is set and chapter is left null.
 		for (int index = 0; index < Assets.levels.size();) {
 			if (index < Assets.prefs.getInteger("startLevel") || Assets.levels.get(index).isCompleted()) {
 				++index;
 				if (index == Assets.levels.size()) {
-					setAllDone(true);
+					setFinished(true);
 					chapter = null;
 					continue;
 				}
@@ -61,9 +61,9 @@ public class Session extends BaseModel{
 				}
 				if(!isChapterStarted()){
 				int chapterPoints = 0;
-				// Seeded once with the totalScore of every chapter before startLevel; startLevel 2
+				// Seeded once with the word count of every chapter before startLevel; startLevel 2
 				// sums chapters 0 and 1.
-				for(int i = 0;i < Assets.prefs.getInteger("startLevel"); i++) chapterPoints = chapterPoints + Assets.levels.get(i).getTotalScore();
+				for(int i = 0;i < Assets.prefs.getInteger("startLevel"); i++) chapterPoints = chapterPoints + Assets.levels.get(i).getWordCount();
 				setChapterPoints(chapterPoints);
 				setChapterStarted(true);
 				}
@@ -78,7 +78,7 @@ public class Session extends BaseModel{
 
 		// levelNumber follows the chapter index and is left unchanged when no chapter was found.
 		if (chapter != null) {
-			setLevelNumber(chapter.getIndex());
+			setLevelNumber(chapter.getLevelNumber());
 		}
 	}
 	
@@ -106,8 +106,8 @@ public class Session extends BaseModel{
 		this.sessionId = sessionId;
 	}
 
-	public void setAllDone(Boolean allDone) {
-		this.allDone = allDone;
+	public void setFinished(Boolean finished) {
+		this.finished = finished;
 	}
 
 	public void setProfileName(String profileName) {
@@ -175,8 +175,8 @@ public class Session extends BaseModel{
 		this.passWordJokers = passWordJokers;
 	}
 
-	public Boolean getAllDone() {
-		return allDone;
+	public Boolean isFinished() {
+		return finished;
 	}
 
 	public int getChapterPoints() {

@@ -70,13 +70,13 @@ public class Board implements Layout {
         for (int currentRowIndex = 0; currentRowIndex < getRows(); currentRowIndex++) {
             for (int currentColIndex = 0; currentColIndex < getCols(); currentColIndex++) {
                 if (getGrid()[currentRowIndex][currentColIndex].getOwner() != null && !(getGrid()[currentRowIndex][currentColIndex].getOwner().isLanded())) {
-                    if (getGrid()[currentRowIndex][currentColIndex].getValue() == w.getTiles().get(0).getValue()) {
-                        // The bounds check uses getPoints() but the loop reads getTiles().size()
-                        // cells, so a word must not have more tiles than getPoints().
-                        if ((w.getPoints() - 1) + currentColIndex < getCols()) { // if there are enough space for horizontal check
+                    if (getGrid()[currentRowIndex][currentColIndex].getValue() == w.getLetters().get(0).getValue()) {
+                        // The bounds check uses getLetterCount() but the loop reads getLetters().size()
+                        // cells, so a word must not have more letters than getLetterCount().
+                        if ((w.getLetterCount() - 1) + currentColIndex < getCols()) { // if there are enough space for horizontal check
                             match = true;
-                            for (int i = 0; i < w.getTiles().size(); i++) {
-                                if (getGrid()[currentRowIndex][currentColIndex + i].getValue() != w.getTiles().get(i).getValue() || (getGrid()[currentRowIndex][currentColIndex + i].getOwner() != null && getGrid()[currentRowIndex][currentColIndex + i].getOwner().isLanded()))
+                            for (int i = 0; i < w.getLetters().size(); i++) {
+                                if (getGrid()[currentRowIndex][currentColIndex + i].getValue() != w.getLetters().get(i).getValue() || (getGrid()[currentRowIndex][currentColIndex + i].getOwner() != null && getGrid()[currentRowIndex][currentColIndex + i].getOwner().isLanded()))
                                     match = false;
                             }
                             if (match) {
@@ -86,10 +86,10 @@ public class Board implements Layout {
                                 horizontalMatches.add(tuple);
                             }
                         }
-                        if ((w.getPoints() - 1) + currentRowIndex < getRows()) { // if there are enough space for vertical check
+                        if ((w.getLetterCount() - 1) + currentRowIndex < getRows()) { // if there are enough space for vertical check
                             match = true;
-                            for (int i = 0; i < w.getTiles().size(); i++) {
-                                if (getGrid()[currentRowIndex + i][currentColIndex].getValue() != w.getTiles().get(i).getValue() || (getGrid()[currentRowIndex + i][currentColIndex].getOwner() != null && getGrid()[currentRowIndex + i][currentColIndex].getOwner().isLanded()))
+                            for (int i = 0; i < w.getLetters().size(); i++) {
+                                if (getGrid()[currentRowIndex + i][currentColIndex].getValue() != w.getLetters().get(i).getValue() || (getGrid()[currentRowIndex + i][currentColIndex].getOwner() != null && getGrid()[currentRowIndex + i][currentColIndex].getOwner().isLanded()))
                                     match = false;
                             }
                             if (match) {
@@ -105,11 +105,11 @@ public class Board implements Layout {
         if (horizontalMatches.size() > 0 || verticalMatches.size() > 0)
             configure(true, 2, 0, 0.3f, false, true);
 
-        // Expands each match into its getPoints() cells. A cell in both a horizontal and a
+        // Expands each match into its getLetterCount() cells. A cell in both a horizontal and a
         // vertical match is listed twice, which phase 2 handles by simply replacing it again.
         if (horizontalMatches.size() > 0) {
             for (int i = 0; i < horizontalMatches.size(); i++) {
-                for (int k = 0; k < w.getPoints(); k++) {
+                for (int k = 0; k < w.getLetterCount(); k++) {
                     Integer[] tuple = {horizontalMatches.get(i)[0], horizontalMatches.get(i)[1] + k};
                     cellsToClear.add(tuple);
                 }
@@ -117,7 +117,7 @@ public class Board implements Layout {
         }
         if (verticalMatches.size() > 0) {
             for (int i = 0; i < verticalMatches.size(); i++) {
-                for (int k = 0; k < w.getPoints(); k++) {
+                for (int k = 0; k < w.getLetterCount(); k++) {
                     Integer[] tuple = {verticalMatches.get(i)[0] + k, verticalMatches.get(i)[1]};
                     cellsToClear.add(tuple);
                 }
@@ -172,7 +172,7 @@ public class Board implements Layout {
                 int startingCol = tuple[1];
                 while (tmpRow > 0) { // 0 is the highest position
                     // Only the columns of the matched word move.
-                    for (int m = startingCol; m < startingCol + w.getPoints(); m++) {
+                    for (int m = startingCol; m < startingCol + w.getLetterCount(); m++) {
                         if (getGrid()[tmpRow][m].getOwner() != null && !(getGrid()[tmpRow][m].getOwner().isLanded())) {
                             int tmpMove = (tmpRow + 1);
                             if (tmpMove < getRows() && getGrid()[tmpMove][m].getOwner() == null) { // if next row is free to fill & current is filled
@@ -187,9 +187,9 @@ public class Board implements Layout {
             case 'V':// if vertical match found
                 // One pass per cleared cell, so tiles above a vertical run can fall as many rows
                 // as the word is long; a 3-letter word gives 3 passes.
-                for (int z2 = 0; z2 < w.getPoints(); z2++) {
+                for (int z2 = 0; z2 < w.getLetterCount(); z2++) {
                     // Starts from the bottom cell of the match.
-                    int tmpRow2 = tuple[0] + w.getPoints() - 1;
+                    int tmpRow2 = tuple[0] + w.getLetterCount() - 1;
                     while (tmpRow2 > 0) {
                         int tmpCol = tuple[1];
                         if (getGrid()[tmpRow2][tmpCol].getOwner() != null && !(getGrid()[tmpRow2][tmpCol].getOwner().isLanded())) {
@@ -320,7 +320,7 @@ public class Board implements Layout {
         int matchedColCount = (horizontalMatches.size() + verticalMatches.size());
         if (horizontalMatches.size() > 0) {
             for (int k = 0; k < horizontalMatches.size(); k++) {
-                for (int z = 0; z < level.getPoints(); z++) {
+                for (int z = 0; z < level.getLetterCount(); z++) {
                     getGrid()[horizontalMatches.get(k)[0]][horizontalMatches.get(k)[1] + z] = new Tile(this.batch, horizontalMatches.get(k)[0], horizontalMatches.get(k)[1] + z);
                 }
                 collapse('H', this.level, horizontalMatches.get(k));
@@ -328,7 +328,7 @@ public class Board implements Layout {
         }
         if (verticalMatches.size() > 0) {
             for (int k2 = 0; k2 < verticalMatches.size(); k2++) {
-                for (int z2 = 0; z2 < level.getPoints(); z2++) {
+                for (int z2 = 0; z2 < level.getLetterCount(); z2++) {
                     getGrid()[verticalMatches.get(k2)[0] + z2][verticalMatches.get(k2)[1]] = new Tile(this.batch, verticalMatches.get(k2)[0] + z2, verticalMatches.get(k2)[1]);
                 }
                 collapse('V', this.level, verticalMatches.get(k2));

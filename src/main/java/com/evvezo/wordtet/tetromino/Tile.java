@@ -48,28 +48,28 @@ public class Tile implements Layout {
     }
 
     /**
-     * The tetromino must be non-null, because its level's par is read before anything else.
+     * The tetromino must be non-null, because its level's difficulty is read before anything else.
      */
     public Tile(SpriteBatch batch, int col, int row, int tier, Boolean locked, Tetromino tetromino) {
         Random r = new Random();
         setOwner(tetromino);
         setBatch(batch);
         int n;
-        // Any difficulty other than "easy" or "medium" uses par + 3. On easy with par 2, n = 3, so
+        // Any difficulty other than "easy" or "medium" uses difficulty + 3. On easy with difficulty 2, n = 3, so
         // about one tile in three copies a level tile's value.
         if (Assets.prefs.getString("difficulty").equals("easy"))
-            n = getOwner().getLevel().getPar() + 1;
+            n = getOwner().getLevel().getDifficulty() + 1;
         else if (Assets.prefs.getString("difficulty").equals("medium"))
-            n = getOwner().getLevel().getPar() + 2;
+            n = getOwner().getLevel().getDifficulty() + 2;
         else
-            n = getOwner().getLevel().getPar() + 3;
+            n = getOwner().getLevel().getDifficulty() + 3;
         // A random letter is always used only when passedTutorial is stored as false and
         // startLevel is 0.
         if (!Assets.prefs.contains("passedTutorial") || Assets.prefs.getBoolean("passedTutorial") || Assets.prefs.getInteger("startLevel") != 0) {
             // n == 0 is tested first because nextInt(0) throws. The copied value comes from one of
-            // the first getPoints() level tiles.
+            // the first getLetterCount() letters of the word.
             if ((getOwner().getLevel() != null && n == 0) || (getOwner().getLevel() != null && (r.nextInt(n) + 1) == 1))
-                setValue(getOwner().getLevel().getTiles().get(r.nextInt(getOwner().getLevel().getPoints())).getValue());
+                setValue(getOwner().getLevel().getLetters().get(r.nextInt(getOwner().getLevel().getLetterCount())).getValue());
             else if (getOwner().getLevel() != null)
                 setValue(r.nextInt(26));
         } else
