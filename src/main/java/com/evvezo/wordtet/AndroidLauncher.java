@@ -41,14 +41,8 @@ import java.util.Locale;
  */
 public class AndroidLauncher extends AndroidApplication implements OutcomeListener {
 
-	private final int statusOne = 1;
-	/**
-	 * Holds 1, the only value interstitialHandler acts on; any other value would stop
-	 * interstitials from showing.
-	 */
-	private final int statusTwo = 1;
-	private final int statusThree = 1;
-	private final int statusZero = 0;
+	private final int showMessage = 1;
+	private final int hideMessage = 0;
 	private WordTetGame gameState;
 	private b_2 gameEngine;
 	protected AdView bannerAd;
@@ -63,32 +57,31 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 	private d<String> textResolver;
 
 	@Override
-	public void onMessage(String _screenName) {
-		// Stored before the message is sent so the reward callback credits this screen; a later
+	public void showRewardedAd(String placement) {
+		// Stored before the message is sent so the reward callback credits this placement; a later
 		// call before the reward overwrites it.
-		rewardPlacement = _screenName;
-		rewardHandler.sendEmptyMessage(statusOne);
+		rewardPlacement = placement;
+		rewardHandler.sendEmptyMessage(showMessage);
 	}
 
 	@Override
-	public void onResult(boolean _isShown) {
-		// Maps false to 0, which hides the banner, and true to 1, which shows it.
-		if(!_isShown)  //hide banner
-			bannerHandler.sendEmptyMessage(statusZero);
+	public void setBannerVisible(boolean visible) {
+		if(!visible)
+			bannerHandler.sendEmptyMessage(hideMessage);
 		else
-			bannerHandler.sendEmptyMessage(statusOne);
+			bannerHandler.sendEmptyMessage(showMessage);
 	}
 
 	Handler bannerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message _msg) {
 			switch(_msg.what) {
-				case 1:
+				case showMessage:
 					// Showing respects adsBlocked, but hiding always applies.
 					if(!gameState.adsBlocked)
 						bannerAd.setVisibility(View.VISIBLE);
 					return;
-				case 0:
+				case hideMessage:
 					bannerAd.setVisibility(View.GONE);
 			}
 		}
@@ -98,7 +91,7 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 		@Override
 		public void handleMessage(Message _msg) {
 			switch(_msg.what) {
-				case 1:
+				case showMessage:
 					// When no ad is loaded the request is dropped and no reward is given.
 					if(rewardedAd.isLoaded()) {
 						Activity activityContext = activity;
@@ -131,15 +124,15 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 	Handler interstitialHandler = new Handler() {
 		@Override
 		public void handleMessage(Message _msg) {
-			if(_msg.what == 1)
+			if(_msg.what == showMessage)
 				if(!gameState.adsBlocked)
 					interstitialAd.show();
 		}
 	};
 
 	@Override
-	public void onDismiss() {
-		interstitialHandler.sendEmptyMessage(statusTwo);
+	public void showInterstitialAd() {
+		interstitialHandler.sendEmptyMessage(showMessage);
 	}
 
 	/**
@@ -253,7 +246,7 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 		bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rootLayout.addView(bannerAd,bannerLayoutParams);
-		// The banner starts visible whatever adsBlocked holds, until onResult(false) hides it.
+		// The banner starts visible whatever adsBlocked holds, until setBannerVisible(false) hides it.
 		bannerAd.loadAd(bannerRequest.build());
 		setContentView(rootLayout);
 	}

@@ -2,9 +2,9 @@ package com.evvezo.wordtet.billing;
 
 public interface OutcomeListener {
 
-  void onResult (boolean success);
+  void setBannerVisible (boolean visible);
 
-  void onDismiss ();
+  void showInterstitialAd ();
 
-  void onMessage(String message);
+  void showRewardedAd(String placement);
 }

@@ -86,7 +86,7 @@ public class GameScreen2 extends GameScreen {
 		// The y-down projection makes drawing coordinates run top-down, like touch coordinates.
 		camera.setToOrtho(true, designWidth, designHeight);
 
-		game.platformServices.onResult(false);
+		game.platformServices.setBannerVisible(false);
 
 		buttons       = new HashMap<>();
 		buttonStates  = new HashMap<>();
@@ -650,7 +650,7 @@ public class GameScreen2 extends GameScreen {
 
 	@Override
 	public void update(float delta) {
-		// timeAccumulator counts real seconds between onDismiss resets. It feeds the 30 s check in
+		// timeAccumulator counts real seconds between showInterstitialAd resets. It feeds the 30 s check in
 		// the pause branch.
 		game.timeAccumulator += Gdx.graphics.getDeltaTime();
 
@@ -669,18 +669,18 @@ public class GameScreen2 extends GameScreen {
 			getNextBlockLabel().setColorHex(Assets.levelColors[getGameState().getLevelNumber() - 1]);
 		}
 
-		// The pause hooks run once per pause, guarded by roundEnded. onDismiss is called only when
+		// The pause hooks run once per pause, guarded by roundEnded. showInterstitialAd is called only when
 		// more than 30 s have accumulated and the shop is not what paused the game. The
 		// accumulator restarts in either case.
 		if (getButtonStates().get("pause")) {
             if (!roundEnded) {
                 if (!purchaseDialogOpen && game.timeAccumulator > 30f) {
-                    game.platformServices.onDismiss();
+                    game.platformServices.showInterstitialAd();
                 }
 				game.timeAccumulator = 0f;
                 roundEnded = true;
                 if (!purchaseDialogOpen) {
-                    game.platformServices.onResult(true);
+                    game.platformServices.setBannerVisible(true);
                 }
             }
 		} else {
@@ -698,14 +698,14 @@ public class GameScreen2 extends GameScreen {
 					// This block runs once per level-up popup, guarded by roundEnded. The active
 					// piece is dropped for the queued one, and a fresh piece is queued.
 					if (!roundEnded) {
-                        // onDismiss is skipped until the stored lastHighLevel exceeds 2. The value
+                        // showInterstitialAd is skipped until the stored lastHighLevel exceeds 2. The value
                         // is written just above, so reaching level 3 already qualifies.
                         if (Assets.prefs.contains("lastHighLevel") && Assets.prefs.getInteger("lastHighLevel") > 2) {
-                            game.platformServices.onDismiss();
+                            game.platformServices.showInterstitialAd();
 	                        game.timeAccumulator = 0f;
                         }
                         roundEnded = true;
-						game.platformServices.onResult(true);
+						game.platformServices.setBannerVisible(true);
 						nextPiece = createRandomPiece();
 						getPieces().clear();
 						getPieces().add(nextPiece);
@@ -722,7 +722,7 @@ public class GameScreen2 extends GameScreen {
 					// Outside the popup, roundEnded is re-armed so the next pause or level-up runs
 					// its hooks once more.
 					roundEnded = false;
-					game.platformServices.onResult(false);
+					game.platformServices.setBannerVisible(false);
 					if (!getGameState().isFinished()) {
 						// jokerUsed is set on touchDown and cleared on touchUp or after the joker
 						// fires. This spends at most one joker per press, even though update runs
@@ -898,7 +898,7 @@ public class GameScreen2 extends GameScreen {
                 // This branch runs every frame while finished is set. The labels and startLevel are
                 // rewritten each time, while continueCount limits the sound and score submission
                 // to once.
-                game.platformServices.onResult(true);
+                game.platformServices.setBannerVisible(true);
 				Assets.musics.get("play").stop();
 				getGameOverTitle().setFont(Assets.font72);
 				getGameOverTitle().layoutText(Assets.translations.get(game.language).get("gameover"));
@@ -1278,12 +1278,12 @@ public class GameScreen2 extends GameScreen {
 								// is sent.
 								if (!Assets.prefs.contains("timer_jokerClearBoard") || TimeUtils.timeSinceMillis(Assets.prefs.getLong("timer_jokerClearBoard")) >= (60 * 5 * 1000)) {
 									getButtonStates().put("watchEarnClearBoard", false);
-									game.platformServices.onMessage("jokerClearBoard");
+									game.platformServices.showRewardedAd("jokerClearBoard");
 								}
 							} else if (buttons.get("watchEarnPassWord").contains(x, y) && getButtonStates().get("watchEarnPassWord")) {
 								if (!Assets.prefs.contains("timer_jokerPassWord") || TimeUtils.timeSinceMillis(Assets.prefs.getLong("timer_jokerPassWord")) >= (60 * 60 * 1000)) {
 									getButtonStates().put("watchEarnPassWord", false);
-									game.platformServices.onMessage("jokerPassWord");
+									game.platformServices.showRewardedAd("jokerPassWord");
 								}
 							} else if (buttons.get("buyJokerClearBoard").contains(x, y) && game.tutorialDone) {
 								// Each purchase sets game.vibrationOn and records the item in

@@ -95,7 +95,7 @@ public class GameScreen3 extends GameScreen {
         // layout.
         camera = new OrthographicCamera(designWidth, designHeight);
         camera.setToOrtho(true, designWidth, designHeight);
-        game.platformServices.onResult(false);
+        game.platformServices.setBannerVisible(false);
         buttons = new HashMap<>();
         buttonStates = new HashMap<>();
         labels = new HashMap<>();
@@ -273,7 +273,7 @@ public class GameScreen3 extends GameScreen {
         {
             if(!levelUpShown)
             {
-                this.game.platformServices.onResult(true);
+                this.game.platformServices.setBannerVisible(true);
             }
         } else if(!getState().isFinished())
         {
@@ -316,11 +316,11 @@ public class GameScreen3 extends GameScreen {
                     // above 4.
                     if(Assets.prefs.contains("lastHighLevel") && Assets.prefs.getInteger("lastHighLevel") > 4)
                     {
-                        this.game.platformServices.onDismiss();
+                        this.game.platformServices.showInterstitialAd();
                     }
                     game.timeAccumulator = 0;
                     levelUpShown = true;
-                    this.game.platformServices.onResult(true);
+                    this.game.platformServices.setBannerVisible(true);
                     // Discards the rest of the scripted tutorial queue. Play resumes with one
                     // random piece and a random preview.
                     nextPiece = createRandomPiece();
@@ -332,7 +332,7 @@ public class GameScreen3 extends GameScreen {
                 return;
             }
             levelUpShown = false;
-            this.game.platformServices.onResult(false);
+            this.game.platformServices.setBannerVisible(false);
             if (!getState().isFinished()) {
                 // While the board animates, speed is its countdown timer. At zero or below it
                 // finishes with a row refill in phase 1 or a match clear otherwise, then stops.
@@ -456,7 +456,7 @@ public class GameScreen3 extends GameScreen {
         } else
         {
             // Game over. The labels are refreshed from the session on every frame of this branch.
-            this.game.platformServices.onResult(true);
+            this.game.platformServices.setBannerVisible(true);
             Assets.musics.get("play").stop();
             getGameoverTitle().setFont(Assets.font72);
             getGameoverTitle().layoutText(Assets.translations.get(game.language).get("gameover"));

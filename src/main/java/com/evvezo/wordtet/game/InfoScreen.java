@@ -36,7 +36,7 @@ public class InfoScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.onResult(false);
+        game.platformServices.setBannerVisible(false);
         setBackPressed(false);
 
         buttons = new HashMap<String, Button>();

@@ -36,7 +36,7 @@ public class LevelSelectScreen extends GameScreen {
 		// The y axis points down, as touch coordinates do.
 		camera.setToOrtho(true, designWidth, designHeight);
 		setBatch(new SpriteBatch());
-		game.platformServices.onResult(false);
+		game.platformServices.setBannerVisible(false);
 
 		setTitleLabel(new Label(getBatch(), "title", Assets.translations.get(game.language).get("chooseLevel"),
 				Assets.font32, Assets.levelColors[Assets.prefs.getInteger("lastHighLevel", 1) - 1], 192.0f, 40.0f));

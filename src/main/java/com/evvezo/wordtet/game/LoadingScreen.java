@@ -39,7 +39,7 @@ public class LoadingScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.onResult(false);
+        game.platformServices.setBannerVisible(false);
 
         //init some objects
         started = false;

@@ -39,7 +39,7 @@ public class MenuScreen extends GameScreen
 
         setBatch(new SpriteBatch());
 
-        game.platformServices.onResult(false);
+        game.platformServices.setBannerVisible(false);
 
         buttons = new HashMap<>();
         pressed = new HashMap<>();

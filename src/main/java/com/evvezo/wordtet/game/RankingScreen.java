@@ -45,7 +45,7 @@ public class RankingScreen extends GameScreen {
 		if (game.retryCount > 1 && game.isLoaded && game.timeAccumulator > 30.0f) {
 			game.retryCount = 0;
 			game.timeAccumulator = 0.0f;
-			game.platformServices.onDismiss();
+			game.platformServices.showInterstitialAd();
 		}
 		
 		this.labels = new HashMap <String, Label>();

@@ -37,11 +37,11 @@ public class SettingsScreen extends GameScreen {
         camera.setToOrtho(true, designWidth, designHeight);
         setBatch(new SpriteBatch());
 
-        game.platformServices.onResult(true);
+        game.platformServices.setBannerVisible(true);
         if (game.retryCount > 1 && game.isLoaded && game.timeAccumulator > 30) {
             game.retryCount = 0;
             game.timeAccumulator = 0;
-            game.platformServices.onDismiss();
+            game.platformServices.showInterstitialAd();
         }
 
         buttons = new HashMap<String, Button>();

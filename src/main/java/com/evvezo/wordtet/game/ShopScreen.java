@@ -40,7 +40,7 @@ public class ShopScreen extends GameScreen {
 
         setBatch(new SpriteBatch());
 
-        game.platformServices.onResult(false);
+        game.platformServices.setBannerVisible(false);
 
         buttons = new HashMap<String, Button>();
         buttonStates = new HashMap<String, Boolean>();
@@ -471,14 +471,14 @@ public class ShopScreen extends GameScreen {
                 if (!Assets.prefs.contains("timer_jokerClearBoard")
                         || TimeUtils.timeSinceMillis(Assets.prefs.getLong("timer_jokerClearBoard")) >= (5 * 60 * 1000)) {
                     getButtonStates().put("watchEarnClearBoard", false);
-                    game.platformServices.onMessage("jokerClearBoard");
+                    game.platformServices.showRewardedAd("jokerClearBoard");
                 }
             } else if (buttons.get("watchEarnPassWord").contains(screenX, screenY)
                     && getButtonStates().get("watchEarnPassWord")) {
                 if (!Assets.prefs.contains("timer_jokerPassWord")
                         || TimeUtils.timeSinceMillis(Assets.prefs.getLong("timer_jokerPassWord")) >= (60 * 60 * 1000)) {
                     getButtonStates().put("watchEarnPassWord", false);
-                    game.platformServices.onMessage("jokerPassWord");
+                    game.platformServices.showRewardedAd("jokerPassWord");
                 }
             } else if (buttonStates.get("back")) {
                 if (buttons.get("backActive").contains(screenX, screenY)) {
