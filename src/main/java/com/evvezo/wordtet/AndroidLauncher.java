@@ -8,9 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.a.a.b_2;
-import b.a.a.d;
-
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.pay.Information;
@@ -33,6 +30,9 @@ import com.evvezo.wordtet.billing.OutcomeListener;
 import com.evvezo.wordtet.billing.PurchaseResultHandler;
 import com.evvezo.wordtet.billing.StoreKeys;
 
+import de.golfgl.gdxgamesvcs.GpgsClient;
+import de.golfgl.gdxgamesvcs.IGameServiceIdMapper;
+
 import java.util.Locale;
 
 /**
@@ -44,7 +44,7 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 	private final int showMessage = 1;
 	private final int hideMessage = 0;
 	private WordTetGame gameState;
-	private b_2 gameEngine;
+	private GpgsClient gameServices;
 	protected AdView bannerAd;
 	private InterstitialAd interstitialAd;
 	private RewardedAd rewardedAd;
@@ -54,7 +54,7 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 	private RelativeLayout.LayoutParams bannerLayoutParams;
 	private Activity activity;
 	private String rewardPlacement;
-	private d<String> textResolver;
+	private IGameServiceIdMapper<String> leaderboardIdMapper;
 
 	@Override
 	public void showRewardedAd(String placement) {
@@ -156,20 +156,16 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		// Only the language code of the locale at launch is kept.
 		gameState.language = Locale.getDefault().getLanguage().toString();
-		// Both methods return StoreKeys.keyFor for the given key.
-		textResolver = new d() {
-			public String a(String s) {
+		leaderboardIdMapper = new IGameServiceIdMapper<String>() {
+			@Override
+			public String mapToGsId(String s) {
 				return StoreKeys.keyFor(s);
 			}
-			@Override
-			public Object b(String s) {
-				return a(s);
-			}
 		};
-		gameEngine = new b_2();
-		gameEngine.a(textResolver);
-		gameEngine.a(this,false);
-		gameState.gameServices = gameEngine;
+		gameServices = new GpgsClient();
+		gameServices.setGpgsLeaderboardIdMapper(leaderboardIdMapper);
+		gameServices.initialize(this,false);
+		gameState.gameServices = gameServices;
 		rootLayout = new RelativeLayout(this);
 		gameState.purchaseManager = new PurchaseManagerGoogleBilling(this);
 		PurchaseManagerConfig purchaseManagerConfig = new PurchaseManagerConfig();

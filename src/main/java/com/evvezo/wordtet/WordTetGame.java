@@ -1,14 +1,11 @@
 package com.evvezo.wordtet;
 
-import b.a.a.c;
-import b.a.a.e;
-import b.a.a.f;
-
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.evvezo.wordtet.assets.Assets;
 import com.evvezo.wordtet.assets.LoadingAssets;
@@ -24,18 +21,24 @@ import com.evvezo.wordtet.game.SettingsScreen;
 import com.evvezo.wordtet.game.ShopScreen;
 import com.evvezo.wordtet.billing.OutcomeListener;
 
+import de.golfgl.gdxgamesvcs.IGameServiceClient;
+import de.golfgl.gdxgamesvcs.IGameServiceListener;
+import de.golfgl.gdxgamesvcs.MockGameServiceClient;
+import de.golfgl.gdxgamesvcs.achievement.IAchievement;
+import de.golfgl.gdxgamesvcs.leaderboard.ILeaderBoardEntry;
+
 /**
  * Keeps app-wide settings and flags and, after each frame, swaps in a new screen based on the name
  * the current screen reports.
  */
-public class WordTetGame extends Game implements e {
+public class WordTetGame extends Game implements IGameServiceListener {
 
 	public PurchaseManager purchaseManager;
 	public static int screenWidth = 480;
 	public static int screenHeight = 800;
 	public GameScreen currentScreen;
 	
-	public c gameServices;
+	public IGameServiceClient gameServices;
     
 	public String pendingMessage;
 
@@ -174,37 +177,46 @@ public class WordTetGame extends Game implements e {
 	
         // A gameServices set before initialize is kept rather than replaced.
         if (gameServices == null) {
-            gameServices = new f(1.0F) {
-				
+            gameServices = new MockGameServiceClient(1.0F) {
+				@Override
+				protected Array<ILeaderBoardEntry> getLeaderboardEntries() { return null; }
+				@Override
+				protected Array<String> getGameStates() { return null; }
+				@Override
+				protected byte[] getGameState() { return null; }
+				@Override
+				protected Array<IAchievement> getAchievements() { return null; }
+				@Override
+				protected String getPlayerName() { return null; }
 			};
         }
 
-        gameServices.a(this);
+        gameServices.setListener(this);
         
-        if (gameServices.f()) {
-            gameServices.d();
+        if (gameServices.isSessionActive()) {
+            gameServices.logOff();
         } else {
-            if (!gameServices.c()) {
+            if (!gameServices.logIn()) {
                 Gdx.app.error("GS_ERROR", "Cannot sign in: No credentials or session id given.");
             }
         }
 
-        gameServices.b();
+        gameServices.resumeSession();
 	}
 	
 	// Game service listener callbacks, nothing to do here.
 	@Override
-	public void c() {
+	public void gsOnSessionActive() {
 		
 	}
 	
 	@Override
-	public void d() {
+	public void gsOnSessionInactive() {
 		
 	}	
 	
 	@Override
-	public void a(e.a_2 errorType, String message, Throwable cause) {
+	public void gsShowErrorToUser(GsErrorType errorType, String message, Throwable cause) {
 		
 	}
 	

@@ -12,7 +12,7 @@ import com.evvezo.wordtet.assets.Assets;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import b.a.a.b_2;
+import de.golfgl.gdxgamesvcs.GpgsClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class MenuJobsTest {
         assertEquals(26, Assets.letterSprites.length);
         assertEquals(35, Assets.levels.size());
         assertEquals("eng", options().getString("puzzlelang", null));
-        assertTrue(((b_2) host.game().gameServices).isSignedIn());
+        assertTrue(((GpgsClient) host.game().gameServices).isSessionActive());
         assertTrue(host.game().purchaseManager.installed());
         assertEquals(View.GONE, banner(host).getVisibility());
     }
@@ -114,7 +114,7 @@ public class MenuJobsTest {
         assertEquals("RankingScreen", host.screenName());
         assertEquals(120, Assets.highScore.getScore());
         host.tap(200, 700);
-        assertEquals(1, ((b_2) host.game().gameServices).shownLeaderboards.size());
+        assertEquals(1, ((GpgsClient) host.game().gameServices).shownLeaderboards.size());
         host.tap(30, 30);
         host.frames(2);
         assertEquals("MenuScreen", host.screenName());

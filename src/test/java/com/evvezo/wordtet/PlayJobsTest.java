@@ -19,7 +19,7 @@ import com.evvezo.wordtet.tetromino.Tetromino;
 import com.evvezo.wordtet.tetromino.Tile;
 import com.evvezo.wordtet.tetromino.TutorialStep;
 
-import b.a.a.b_2;
+import de.golfgl.gdxgamesvcs.GpgsClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,7 +255,7 @@ public class PlayJobsTest {
         host.touch(MotionEvent.ACTION_UP, 185, 766);
         host.frames(3);
         assertTrue(screen.getGameState().isFinished());
-        assertEquals(50L, (long) ((b_2) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
+        assertEquals(50L, (long) ((GpgsClient) host.game().gameServices).bestScores.get("YOUR_PLAY_GAMES_ID"));
         assertEquals(50, options().getInt("highScore", 0));
         assertEquals(1, options().getInt("startLevel", -1));
         host.tap(240, 560); // play again

@@ -636,8 +636,8 @@ public class GameScreen2 extends GameScreen {
 			if (getTrackedLevel() != getPreviousLevel()) {
 				// Level changed!
 				if (getGameState().getHighScore() > Assets.highScore.getScore()) {
-					if (game.gameServices.isSignedIn()) {
-						game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
+					if (game.gameServices.isSessionActive()) {
+						game.gameServices.submitToLeaderboard(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerDisplayName());
 					}
 					saveHighScore(getGameState().getLevelNumber(), getGameState().getChapterPoints(), getGameState().getTotalPoints(), getGameState().getHighScore());
 				}
@@ -918,8 +918,8 @@ public class GameScreen2 extends GameScreen {
 					playSound("gameover", 0.3f);
 					setContinueCount(getContinueCount() + 1);
 					if (getGameState().getHighScore() > Assets.highScore.getScore()) {
-						if (game.gameServices.isSignedIn())
-							game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
+						if (game.gameServices.isSessionActive())
+							game.gameServices.submitToLeaderboard(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerDisplayName());
 						saveHighScore(getGameState().getLevelNumber(), getGameState().getChapterPoints(), getGameState().getTotalPoints(), getGameState().getHighScore());
 					}
 				}
@@ -1337,8 +1337,8 @@ public class GameScreen2 extends GameScreen {
 						// Saving works even below the stored high score, since saveHighScore
 						// overwrites unconditionally. The saved note is then placed at y=560.
 						if (getButtonStates().get("savescore") && getButtons().get("savescoreActive").contains(x, y)) {
-							if (game.gameServices.isSignedIn()) {
-								game.gameServices.submitScore(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerId());
+							if (game.gameServices.isSessionActive()) {
+								game.gameServices.submitToLeaderboard(game.leaderboardId, getGameState().getHighScore(), game.gameServices.getPlayerDisplayName());
 							}
 							saveHighScore(getGameState().getLevelNumber(), getGameState().getChapterPoints(), getGameState().getTotalPoints(), getGameState().getHighScore());
 							getSavedLabel().layoutText(Assets.translations.get(game.language).get("scoreSaved"));

@@ -287,8 +287,8 @@ public class GameScreen3 extends GameScreen {
                 // level-up popup, which draw and the input handlers test.
                 if (getCurrentLevel() != getPreviousLevel()) {
                     if (getState().getHighScore() > Assets.highScore.getScore()) {
-                        if (game.gameServices.isSignedIn()) {
-                            game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
+                        if (game.gameServices.isSessionActive()) {
+                            game.gameServices.submitToLeaderboard(game.leaderboardId, getState().getHighScore(), game.gameServices.getPlayerDisplayName());
                         }
                         saveHighScore(getState().getLevelNumber(), getState().getChapterPoints(), getState().getTotalPoints(), getState().getHighScore());
                     }
@@ -478,8 +478,8 @@ public class GameScreen3 extends GameScreen {
                 playSound("gameover", 0.3f);
                 setLives(getLives() + 1);
                 if (getState().getHighScore() > Assets.highScore.getScore()) {
-                    if (game.gameServices.isSignedIn()) {
-                        game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
+                    if (game.gameServices.isSessionActive()) {
+                        game.gameServices.submitToLeaderboard(game.leaderboardId, getState().getHighScore(), game.gameServices.getPlayerDisplayName());
                     }
                     saveHighScore(getState().getLevelNumber(), getState().getChapterPoints(), getState().getTotalPoints(), getState().getHighScore());
                 }
@@ -1426,8 +1426,8 @@ public class GameScreen3 extends GameScreen {
                         if(Assets.prefs.getBoolean("soundon")) { Assets.musics.get("play").play(); }
                     }
                     if (getButtonStates().get("savescore") && (getButtons().get("savescoreActive").contains(screenX, screenY))) {
-                        if (game.gameServices.isSignedIn()) {
-                            game.gameServices.submitScore(game.leaderboardId, getState().getHighScore(), game.gameServices.getScoreTag());
+                        if (game.gameServices.isSessionActive()) {
+                            game.gameServices.submitToLeaderboard(game.leaderboardId, getState().getHighScore(), game.gameServices.getPlayerDisplayName());
                         }
                         saveHighScore(getState().getLevelNumber(), getState().getChapterPoints(), getState().getTotalPoints(), getState().getHighScore());
                         getSaveMessage().layoutText(Assets.translations.get(game.language).get("scoreSaved"));

@@ -173,11 +173,11 @@ public class RankingScreen extends GameScreen {
 				this.getButtons().get("leaderboardActive").contains(screenX, screenY)) {
 			this.getButtonStates().put("back", false);
 			this.getButtonStates().put("leaderboard", false);
-			if (this.game.gameServices.f()) {
+			if (this.game.gameServices.isSessionActive()) {
 				try {
-					// A thrown b.a.a.a_2 is only printed, and the states are still cleared below.
-					this.game.gameServices.a("LEADERBOARD_ID_PLACEHOLDER");
-				} catch (b.a.a.a_2 e) {
+					// A thrown GameServiceException is only printed, and the states are still cleared below.
+					this.game.gameServices.showLeaderboards("LEADERBOARD_ID_PLACEHOLDER");
+				} catch (de.golfgl.gdxgamesvcs.GameServiceException e) {
 					e.printStackTrace();
 				}
 			}
