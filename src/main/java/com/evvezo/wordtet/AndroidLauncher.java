@@ -106,7 +106,7 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 							}
 							@Override
 							public void onUserEarnedReward(RewardItem rewardItem) {
-								gameState.firstRun = true;
+								gameState.rewardEarned = true;
 								// Credits one to whichever placement is stored when the reward
 								// arrives.
 								gameState.addToStat(rewardPlacement,1);
@@ -180,13 +180,13 @@ public class AndroidLauncher extends AndroidApplication implements OutcomeListen
 		// Use the store's local price only when billing is installed and pricing is available
 		if(gameState.purchaseManager.installed()) {
 			Information information = gameState.purchaseManager.getInformation("joker_clear_board");
-			// tutorialDone ends true only when a local price was read; otherwise priceText keeps
+			// pricesLoaded ends true only when a local price was read; otherwise priceText keeps
 			// its previous value.
 			if(information != null && !information.equals(Information.UNAVAILABLE) && information.getLocalPricing() != null) {
 				gameState.priceText = information.getLocalPricing();
-				gameState.tutorialDone = true;
-			} else gameState.tutorialDone = false;
-		} else gameState.tutorialDone = false;
+				gameState.pricesLoaded = true;
+			} else gameState.pricesLoaded = false;
+		} else gameState.pricesLoaded = false;
 
 		// The game view is added first so the banner, added later, draws above it.
 		View gameView = initializeForView(gameState,config);

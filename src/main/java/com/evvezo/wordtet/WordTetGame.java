@@ -40,13 +40,13 @@ public class WordTetGame extends Game implements IGameServiceListener {
 	
 	public IGameServiceClient gameServices;
     
-	public String pendingMessage;
+	public String pendingPurchase;
 
 	public OutcomeListener platformServices;
 	
-	public boolean isLoaded = false;
+	public boolean playStarted = false;
 	
-	public int retryCount = 0;
+	public int screenCount = 0;
 
 	public float timeAccumulator = 0;
 	
@@ -56,21 +56,21 @@ public class WordTetGame extends Game implements IGameServiceListener {
 			
 	public String priceText = "9,99 TRY";
 	
-	public String pendingPurchaseId = "";
-	public String pendingSku = "";
-	public String pendingToken = "";
-	public String pendingLabel = "";
+	public String clearBoardPrice = "";
+	public String passWordPrice = "";
+	public String doublePrice = "";
+	public String freeAdsPrice = "";
 	
-	public boolean tutorialDone = false;
+	public boolean pricesLoaded = false;
 
-	public boolean musicOn = false;
-	public boolean soundOn = false;
-	public boolean vibrationOn = false;
-	public boolean rated = false;
+	public boolean purchaseSucceeded = false;
+	public boolean purchaseAnswered = false;
+	public boolean purchasePending = false;
+	public boolean purchaseCanceled = false;
 	public boolean optionFlag = false;
 	public boolean adsBlocked = false;
 	public boolean appVoted = false;
-	public boolean firstRun = false;
+	public boolean rewardEarned = false;
 	
 	public String language = "en";
 	public String puzzleLanguage = "eng";

@@ -228,20 +228,20 @@ public class RulesTest {
     public void purchaseResultsSetWhatTheShopShows() {
         WordTetGame game = host.game();
         PurchaseResultHandler handler = new PurchaseResultHandler(game);
-        game.pendingMessage = "buyJokerPassWord";
+        game.pendingPurchase = "buyJokerPassWord";
         handler.handlePurchase(new Transaction());
-        assertTrue(game.soundOn && game.musicOn);
+        assertTrue(game.purchaseAnswered && game.purchaseSucceeded);
         assertEquals("5", Assets.prefs.getString("jokerPassWord"));
 
         Transaction refunded = new Transaction();
         refunded.setReversalTime(new Date());
         handler.handlePurchase(refunded);
-        assertTrue(game.soundOn && !game.musicOn);
+        assertTrue(game.purchaseAnswered && !game.purchaseSucceeded);
         assertEquals("5", Assets.prefs.getString("jokerPassWord"));
 
         handler.handlePurchaseCanceled();
-        assertTrue(game.rated && !game.soundOn);
+        assertTrue(game.purchaseCanceled && !game.purchaseAnswered);
         handler.handlePurchaseError(new RuntimeException());
-        assertTrue(game.soundOn && !game.musicOn);
+        assertTrue(game.purchaseAnswered && !game.purchaseSucceeded);
     }
 }

@@ -40,7 +40,7 @@ public class ShopAndPlatformJobsTest {
     public void buyComesBackUnpaidAndLeavesTheInventory() {
         GameHost host = market();
         host.tap(340, 115);
-        assertTrue(host.game().rated);
+        assertTrue(host.game().purchaseCanceled);
         assertFalse(options().contains("jokerClearBoard"));
         host.tap(30, 30);
         host.frames(2);
@@ -54,9 +54,9 @@ public class ShopAndPlatformJobsTest {
         host.tap(340, 335);
         assertEquals("10", options().getString("jokerClearBoard", null));
         assertEquals("5", options().getString("jokerPassWord", null));
-        assertTrue(host.game().soundOn && host.game().musicOn);
+        assertTrue(host.game().purchaseAnswered && host.game().purchaseSucceeded);
         host.tap(240, 440); // OK closes the message
-        assertFalse(host.game().soundOn);
+        assertFalse(host.game().purchaseAnswered);
     }
 
     @Test
@@ -64,9 +64,9 @@ public class ShopAndPlatformJobsTest {
         GameHost host = market();
         host.tap(340, 510);
         assertEquals("1", options().getString("jokerClearBoard", null));
-        assertTrue(host.game().firstRun);
+        assertTrue(host.game().rewardEarned);
         host.tap(240, 440);
-        assertFalse(host.game().firstRun);
+        assertFalse(host.game().rewardEarned);
         host.tap(340, 510); // cooling down: no second reward
         assertEquals("1", options().getString("jokerClearBoard", null));
     }

@@ -24,28 +24,28 @@ public class PurchaseResultHandler implements PurchaseObserver {
 	@Override
 	public void handlePurchase(Transaction transaction) {
 		if (transaction.isPurchased()) {
-			game.soundOn = true;
-			game.musicOn = true;
-			game.applyPurchase(game.pendingMessage);
+			game.purchaseAnswered = true;
+			game.purchaseSucceeded = true;
+			game.applyPurchase(game.pendingPurchase);
 		} else {
-			game.soundOn = true;
-			game.musicOn = false;
+			game.purchaseAnswered = true;
+			game.purchaseSucceeded = false;
 			// Item is declined
 		}
 	}
 
 	@Override
 	public void handlePurchaseCanceled() {
-		game.soundOn = false;
-		game.musicOn = false;
-		game.rated = true;
-		game.vibrationOn = false;
+		game.purchaseAnswered = false;
+		game.purchaseSucceeded = false;
+		game.purchaseCanceled = true;
+		game.purchasePending = false;
 	}
 
 	@Override
 	public void handlePurchaseError(Throwable e) {
-		game.soundOn=true;
-		game.musicOn=false;
+		game.purchaseAnswered=true;
+		game.purchaseSucceeded=false;
 	}
 
 	@Override

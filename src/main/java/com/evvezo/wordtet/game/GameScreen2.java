@@ -128,24 +128,24 @@ public class GameScreen2 extends GameScreen {
 			Assets.musics.get("play").play();
 		}
 
-		game.isLoaded = true;
-		game.retryCount++;
+		game.playStarted = true;
+		game.screenCount++;
 
 		// Prices are only read on Android with the purchase manager installed. Each string is the
-		// local price and the currency code joined by a space. tutorialDone records that they were
+		// local price and the currency code joined by a space. pricesLoaded records that they were
 		// loaded and gates the buy buttons and labels.
 		if (Gdx.app.getType() == Application.ApplicationType.Android && game.purchaseManager.installed()) {
-			game.tutorialDone = true;
-			game.pendingPurchaseId = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
+			game.pricesLoaded = true;
+			game.clearBoardPrice = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
 					" " + game.purchaseManager.getInformation("joker_clear_board").getPriceCurrencyCode();
-			game.pendingSku = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
+			game.passWordPrice = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
 					" " + game.purchaseManager.getInformation("joker_pass_word").getPriceCurrencyCode();
-			game.pendingToken = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
+			game.doublePrice = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
 					" " + game.purchaseManager.getInformation("joker_double").getPriceCurrencyCode();
-			game.pendingLabel = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
+			game.freeAdsPrice = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
 					" " + game.purchaseManager.getInformation("wordtet_free_ads").getPriceCurrencyCode();
 		} else {
-			game.tutorialDone = false;
+			game.pricesLoaded = false;
 		}
 	}
 
@@ -302,9 +302,9 @@ public class GameScreen2 extends GameScreen {
 	}
 
 	private void drawPurchaseDialog(float delta) {
-		// When game.firstRun or game.soundOn is set and rated is false, a result message with a
+		// When game.rewardEarned or game.purchaseAnswered is set and purchaseCanceled is false, a result message with a
 		// single OK button is shown instead of the shop.
-		if (game.rated || (!game.firstRun && !game.soundOn)) {
+		if (game.purchaseCanceled || (!game.rewardEarned && !game.purchaseAnswered)) {
 			getBatch().draw(Assets.clearBoardBuySprite, scaleX * 76, scaleY * 78, scaleX * 328, scaleY * 88);
 			getBatch().draw(Assets.passWordBuySprite, scaleX * 76, scaleY * 172, scaleX * 328, scaleY * 88);
 			getBatch().draw(Assets.doubleBuySprite, scaleX * 76, scaleY * 266, scaleX * 328, scaleY * 148);
@@ -320,14 +320,14 @@ public class GameScreen2 extends GameScreen {
 		} else {
 			getBatch().draw(Assets.alertRateBgSprite, scaleX * 19, scaleY * 200, scaleX * 442, scaleY * 378);
 			getWatchEarned().setColorHex("FFFFFF");
-			// firstRun shows watchAdSuccess. soundOn with musicOn shows purchaseSuccess. soundOn
-			// without musicOn shows somethingWrong.
-			if (game.firstRun) {
+			// rewardEarned shows watchAdSuccess. purchaseAnswered with purchaseSucceeded shows purchaseSuccess. purchaseAnswered
+			// without purchaseSucceeded shows somethingWrong.
+			if (game.rewardEarned) {
 				getWatchEarned().setText(Assets.translations.get(game.language).get("watchAdSuccess"));
 			} else {
-				if (game.soundOn && game.musicOn) {
+				if (game.purchaseAnswered && game.purchaseSucceeded) {
 					getWatchEarned().setText(Assets.translations.get(game.language).get("purchaseSuccess"));
-				} else if (game.soundOn && !game.musicOn) {
+				} else if (game.purchaseAnswered && !game.purchaseSucceeded) {
 					getWatchEarned().setColorHex("FFFFFF");
 					getWatchEarned().setText(Assets.translations.get(game.language).get("somethingWrong"));
 				}
@@ -344,7 +344,7 @@ public class GameScreen2 extends GameScreen {
 
 		// Buy buttons appear only once prices are loaded. Until then the "Later" buttons take
 		// their places.
-		if (game.tutorialDone) {
+		if (game.pricesLoaded) {
 			if (getButtonStates().get("buyJokerClearBoard")) buttons.get("buyJokerClearBoardActive").drawWithBatch(getBatch(), delta);
 			else buttons.get("buyJokerClearBoard").drawWithBatch(getBatch(), delta);
 
@@ -386,7 +386,7 @@ public class GameScreen2 extends GameScreen {
 	}
 
 	private void drawJokerLabels(float delta) {
-		if (game.tutorialDone) {
+		if (game.pricesLoaded) {
 			getJokerBuyClearBoard().draw(delta);
 			getJokerBuyPassWord().draw(delta);
 			getJokerBuyDouble().draw(delta);
@@ -541,10 +541,10 @@ public class GameScreen2 extends GameScreen {
 	public void createLabels() {
 		setJokerClearBoardCount(new Label(getBatch(), "jokerClearBoardCount", String.valueOf(getGameState().getClearBoardJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 12, 13));
 		setJokerPassWordCount(new Label(getBatch(), "jokerPassWordCount", String.valueOf(getGameState().getPassWordJokers()), Assets.font12, Assets.levelColors[getGameState().getChapter().getLevelNumber() - 1], 89, 13));
-		setJokerBuyClearBoard(new Label(getBatch(), "jokerBuyClearBoard", game.pendingPurchaseId, Assets.font14, "EEEEEE", 319, 111));
-		setJokerBuyPassWord(new Label(getBatch(), "jokerBuyPassWord", game.pendingSku, Assets.font14, "EEEEEE", 319, 205));
-		setJokerBuyDouble(new Label(getBatch(), "jokerBuyDouble", game.pendingToken, Assets.font14, "EEEEEE", 319, 330));
-		setBuyFreeAds(new Label(getBatch(), "buyFreeAds", game.pendingLabel, Assets.font12, "EEEEEE", 277, 731));
+		setJokerBuyClearBoard(new Label(getBatch(), "jokerBuyClearBoard", game.clearBoardPrice, Assets.font14, "EEEEEE", 319, 111));
+		setJokerBuyPassWord(new Label(getBatch(), "jokerBuyPassWord", game.passWordPrice, Assets.font14, "EEEEEE", 319, 205));
+		setJokerBuyDouble(new Label(getBatch(), "jokerBuyDouble", game.doublePrice, Assets.font14, "EEEEEE", 319, 330));
+		setBuyFreeAds(new Label(getBatch(), "buyFreeAds", game.freeAdsPrice, Assets.font12, "EEEEEE", 277, 731));
 		setWatchEarned(new Label(getBatch(), "watchEarned", Assets.translations.get(game.language).get("watchAdSuccess"), Assets.font20, "EEEEEE", 298, 96));
 		setVoteLabel(new Label(getBatch(), "voteLabel", Assets.translations.get(game.language).get("voteLabel"), Assets.font20, "000000", 298, 96));
 
@@ -656,8 +656,8 @@ public class GameScreen2 extends GameScreen {
 
 		getBatch().setProjectionMatrix(camera.combined);
 
-		if (game.pendingPurchaseId == "" || game.pendingSku == "" || game.pendingToken == "" || game.pendingLabel == "") {
-			game.tutorialDone = false;
+		if (game.clearBoardPrice == "" || game.passWordPrice == "" || game.doublePrice == "" || game.freeAdsPrice == "") {
+			game.pricesLoaded = false;
 		}
 
 		// previousLevel captures the chapter number before checkLevelUp reselects the chapter in
@@ -737,21 +737,21 @@ public class GameScreen2 extends GameScreen {
 								purchaseDialogOpen = true;
 								getButtonStates().put("pause", true);
 								Assets.musics.get("play").pause();
-								if (!game.tutorialDone) {
+								if (!game.pricesLoaded) {
 									// Same price loading as in the constructor, retried when the
 									// shop opens.
 									if (Gdx.app.getType() == Application.ApplicationType.Android && game.purchaseManager.installed()) {
-										game.tutorialDone = true;
-										game.pendingPurchaseId = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
+										game.pricesLoaded = true;
+										game.clearBoardPrice = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_clear_board").getPriceCurrencyCode();
-										game.pendingSku = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
+										game.passWordPrice = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_pass_word").getPriceCurrencyCode();
-										game.pendingToken = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
+										game.doublePrice = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_double").getPriceCurrencyCode();
-										game.pendingLabel = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
+										game.freeAdsPrice = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("wordtet_free_ads").getPriceCurrencyCode();
 									} else {
-										game.tutorialDone = false;
+										game.pricesLoaded = false;
 									}
 								}
 							}
@@ -774,19 +774,19 @@ public class GameScreen2 extends GameScreen {
 								purchaseDialogOpen = true;
 								getButtonStates().put("pause", true);
 								Assets.musics.get("play").pause();
-								if (!game.tutorialDone) {
+								if (!game.pricesLoaded) {
 									if (Gdx.app.getType() == Application.ApplicationType.Android && game.purchaseManager.installed()) {
-										game.tutorialDone = true;
-										game.pendingPurchaseId = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
+										game.pricesLoaded = true;
+										game.clearBoardPrice = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_clear_board").getPriceCurrencyCode();
-										game.pendingSku = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
+										game.passWordPrice = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_pass_word").getPriceCurrencyCode();
-										game.pendingToken = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
+										game.doublePrice = game.purchaseManager.getInformation("joker_double").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("joker_double").getPriceCurrencyCode();
-										game.pendingLabel = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
+										game.freeAdsPrice = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() +
 												" " + game.purchaseManager.getInformation("wordtet_free_ads").getPriceCurrencyCode();
 									} else {
-										game.tutorialDone = false;
+										game.pricesLoaded = false;
 									}
 								}
 							}
@@ -1068,7 +1068,7 @@ public class GameScreen2 extends GameScreen {
 	 */
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		game.rated = false;
+		game.purchaseCanceled = false;
 		if (!getGameState().isFinished()) {
 			// Starting at one frame's delta makes touchTimer nonzero, marking a touch in progress
 			// for handleHeldKeys.
@@ -1082,7 +1082,7 @@ public class GameScreen2 extends GameScreen {
 			if (getButtonStates().get("pause") || getGameState().isHasStarted()) {
 				if (getButtonStates().get("pause")) {
 					if (purchaseDialogOpen) {
-						if (game.firstRun || game.soundOn) {
+						if (game.rewardEarned || game.purchaseAnswered) {
 							if (buttons.get("okButton").contains(x, y)) {
 								getButtonStates().put("okButton", true);
 								if (Assets.prefs.getBoolean("soundon")) {
@@ -1092,17 +1092,17 @@ public class GameScreen2 extends GameScreen {
 								return true;
 							}
 						} else {
-							if (buttons.get("buyJokerClearBoard").contains(x, y) && game.tutorialDone) {
+							if (buttons.get("buyJokerClearBoard").contains(x, y) && game.pricesLoaded) {
 								getButtonStates().put("buyJokerClearBoard", true);
 								if (Assets.prefs.getBoolean("soundon")) {
 									Assets.sounds.get("click").play(0.3f);
 								}
-							} else if (buttons.get("buyJokerPassWord").contains(x, y) && game.tutorialDone) {
+							} else if (buttons.get("buyJokerPassWord").contains(x, y) && game.pricesLoaded) {
 								getButtonStates().put("buyJokerPassWord", true);
 								if (Assets.prefs.getBoolean("soundon")) {
 									Assets.sounds.get("click").play(0.3f);
 								}
-							} else if (buttons.get("buyJokerDouble").contains(x, y) && game.tutorialDone) {
+							} else if (buttons.get("buyJokerDouble").contains(x, y) && game.pricesLoaded) {
 								getButtonStates().put("buyJokerDouble", true);
 								if (Assets.prefs.getBoolean("soundon")) {
 									Assets.sounds.get("click").play(0.3f);
@@ -1125,7 +1125,7 @@ public class GameScreen2 extends GameScreen {
 								if (Assets.prefs.getBoolean("soundon")) {
 									Assets.sounds.get("click").play(0.3f);
 								}
-							} else if (buttons.get("buyFreeAds").contains(x, y) && game.tutorialDone) {
+							} else if (buttons.get("buyFreeAds").contains(x, y) && game.pricesLoaded) {
 								getButtonStates().put("buyFreeAds", true);
 								if (Assets.prefs.getBoolean("soundon")) {
 									Assets.sounds.get("click").play(0.3f);
@@ -1259,15 +1259,15 @@ public class GameScreen2 extends GameScreen {
 			if (getButtonStates().get("pause") || getGameState().isHasStarted()) {
 				if (getButtonStates().get("pause")) {
 					if (purchaseDialogOpen) {
-						if (game.firstRun || game.soundOn) {
+						if (game.rewardEarned || game.purchaseAnswered) {
 							// OK clears the result flags, so the still-open dialog switches to the
 							// shop. It also reselects the current level and reloads the stored
 							// joker counts, so a joker bought or earned here is usable at once.
 							if (buttonStates.get("okButton") && buttons.get("okButtonActive").contains(x, y)) {
-								game.firstRun = false;
-								game.soundOn = false;
-								game.vibrationOn = false;
-								game.musicOn = false;
+								game.rewardEarned = false;
+								game.purchaseAnswered = false;
+								game.purchasePending = false;
+								game.purchaseSucceeded = false;
 								getGameState().selectCurrentLevel();
 								getGameState().loadJokers();
 								if (Assets.prefs.getBoolean("soundon")) Assets.musics.get("play").play();
@@ -1285,26 +1285,26 @@ public class GameScreen2 extends GameScreen {
 									getButtonStates().put("watchEarnPassWord", false);
 									game.platformServices.showRewardedAd("jokerPassWord");
 								}
-							} else if (buttons.get("buyJokerClearBoard").contains(x, y) && game.tutorialDone) {
-								// Each purchase sets game.vibrationOn and records the item in
-								// pendingMessage before the store purchase starts.
-								game.vibrationOn = true;
-								game.pendingMessage = "buyJokerClearBoard";
+							} else if (buttons.get("buyJokerClearBoard").contains(x, y) && game.pricesLoaded) {
+								// Each purchase sets game.purchasePending and records the item in
+								// pendingPurchase before the store purchase starts.
+								game.purchasePending = true;
+								game.pendingPurchase = "buyJokerClearBoard";
 								game.purchaseManager.purchase("joker_clear_board");
 								getButtonStates().put("buyJokerClearBoard", false);
-							} else if (buttons.get("buyJokerPassWord").contains(x, y) && game.tutorialDone) {
-								game.vibrationOn = true;
-								game.pendingMessage = "buyJokerPassWord";
+							} else if (buttons.get("buyJokerPassWord").contains(x, y) && game.pricesLoaded) {
+								game.purchasePending = true;
+								game.pendingPurchase = "buyJokerPassWord";
 								game.purchaseManager.purchase("joker_pass_word");
 								getButtonStates().put("buyJokerPassWord", false);
-							} else if (buttons.get("buyJokerDouble").contains(x, y) && game.tutorialDone) {
-								game.vibrationOn = true;
-								game.pendingMessage = "buyJokerDouble";
+							} else if (buttons.get("buyJokerDouble").contains(x, y) && game.pricesLoaded) {
+								game.purchasePending = true;
+								game.pendingPurchase = "buyJokerDouble";
 								game.purchaseManager.purchase("joker_double");
 								getButtonStates().put("buyJokerDouble", false);
-							} else if (buttons.get("buyFreeAds").contains(x, y) && game.tutorialDone) {
-								game.vibrationOn = true;
-								game.pendingMessage = "buyFreeAds";
+							} else if (buttons.get("buyFreeAds").contains(x, y) && game.pricesLoaded) {
+								game.purchasePending = true;
+								game.pendingPurchase = "buyFreeAds";
 								game.purchaseManager.purchase("wordtet_free_ads");
 								getButtonStates().put("buyFreeAds", false);
 							} else if (buttonStates.get("back") && buttons.get("backActive").contains(x, y) && !getButtonStates().get("jokerClearBoard")) {

@@ -132,8 +132,8 @@ public class GameScreen3 extends GameScreen {
             Assets.musics.get("menu").stop();
             Assets.musics.get("play").play();
         }
-        game.isLoaded = true;
-        game.retryCount++;
+        game.playStarted = true;
+        game.screenCount++;
     }
 
     public Label getSaveMessage()

@@ -43,7 +43,7 @@ public class InfoScreen extends GameScreen {
         buttons.put("back", Assets.buttons.get("back").setBounds(71, 71, 0, 0));
         buttons.put("backActive", Assets.buttons.get("backActive").setBounds(71, 71, 0, 0));
 
-        game.retryCount++;
+        game.screenCount++;
     }
 
     @Override

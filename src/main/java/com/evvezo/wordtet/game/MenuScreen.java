@@ -97,29 +97,29 @@ public class MenuScreen extends GameScreen
         {
             if(game.purchaseManager.installed())
             {
-                game.tutorialDone = true;
+                game.pricesLoaded = true;
                 // Each field gets the local price, a space, then the currency code, e.g. "4.99
                 // USD". These are set only on Android when the purchase manager reports installed;
                 // otherwise they keep their previous values.
-                game.pendingPurchaseId =
+                game.clearBoardPrice =
                         game.purchaseManager.getInformation("joker_clear_board").getLocalPricing()
                                 + " " + game.purchaseManager.getInformation("joker_clear_board").getPriceCurrencyCode();
 
-                game.pendingSku =
+                game.passWordPrice =
                         game.purchaseManager.getInformation("joker_pass_word").getLocalPricing()
                                 + " " + game.purchaseManager.getInformation("joker_pass_word").getPriceCurrencyCode();
-                game.pendingToken =
+                game.doublePrice =
                         game.purchaseManager.getInformation("joker_double").getLocalPricing()
                                 + " " + game.purchaseManager.getInformation("joker_double").getPriceCurrencyCode();
-                game.pendingLabel =
+                game.freeAdsPrice =
                         game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing()
                                 + " " + game.purchaseManager.getInformation("wordtet_free_ads").getPriceCurrencyCode();
             }
             else
-                game.tutorialDone = false;
+                game.pricesLoaded = false;
         }
         else
-            game.tutorialDone = false;
+            game.pricesLoaded = false;
     }
 
     @Override

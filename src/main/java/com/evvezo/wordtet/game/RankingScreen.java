@@ -39,11 +39,11 @@ public class RankingScreen extends GameScreen {
 		this.camera.setToOrtho(true, GameScreen.designWidth, GameScreen.designHeight);
 		
 		this.setBatch(new SpriteBatch());
-		// The check runs before retryCount++, so it sees the count from earlier visits. Resetting
+		// The check runs before screenCount++, so it sees the count from earlier visits. Resetting
 		// to 0 means at least two more visits and another 30 seconds are needed before the next
 		// ad.
-		if (game.retryCount > 1 && game.isLoaded && game.timeAccumulator > 30.0f) {
-			game.retryCount = 0;
+		if (game.screenCount > 1 && game.playStarted && game.timeAccumulator > 30.0f) {
+			game.screenCount = 0;
 			game.timeAccumulator = 0.0f;
 			game.platformServices.showInterstitialAd();
 		}
@@ -66,7 +66,7 @@ public class RankingScreen extends GameScreen {
 		this.getButtonStates().put("back", false);
 		
 		this.createLabels();
-		game.retryCount++;
+		game.screenCount++;
 	}
 	
 	@Override

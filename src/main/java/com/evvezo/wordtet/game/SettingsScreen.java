@@ -38,8 +38,8 @@ public class SettingsScreen extends GameScreen {
         setBatch(new SpriteBatch());
 
         game.platformServices.setBannerVisible(true);
-        if (game.retryCount > 1 && game.isLoaded && game.timeAccumulator > 30) {
-            game.retryCount = 0;
+        if (game.screenCount > 1 && game.playStarted && game.timeAccumulator > 30) {
+            game.screenCount = 0;
             game.timeAccumulator = 0;
             game.platformServices.showInterstitialAd();
         }
@@ -50,7 +50,7 @@ public class SettingsScreen extends GameScreen {
 
         createLabels();
         createButtons();
-        game.retryCount++;
+        game.screenCount++;
     }
 
     @Override

@@ -52,27 +52,27 @@ public class ShopScreen extends GameScreen {
         // Localized price strings are only available when the store is installed on Android
         if (Gdx.app.getType() == Application.ApplicationType.Android
                 && game.purchaseManager.installed()) {
-            // tutorialDone gates the price labels, the buy buttons' active look and their touch
+            // pricesLoaded gates the price labels, the buy buttons' active look and their touch
             // handling.
-            game.tutorialDone = true;
+            game.pricesLoaded = true;
             // Each price reads as local pricing, a space, then the currency code, e.g. "4.99" + "
             // " + "USD" gives "4.99 USD".
-            game.pendingPurchaseId = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() + " "
+            game.clearBoardPrice = game.purchaseManager.getInformation("joker_clear_board").getLocalPricing() + " "
                     + game.purchaseManager.getInformation("joker_clear_board").getPriceCurrencyCode();
-            game.pendingSku = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() + " "
+            game.passWordPrice = game.purchaseManager.getInformation("joker_pass_word").getLocalPricing() + " "
                     + game.purchaseManager.getInformation("joker_pass_word").getPriceCurrencyCode();
-            game.pendingToken = game.purchaseManager.getInformation("joker_double").getLocalPricing() + " "
+            game.doublePrice = game.purchaseManager.getInformation("joker_double").getLocalPricing() + " "
                     + game.purchaseManager.getInformation("joker_double").getPriceCurrencyCode();
-            game.pendingLabel = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() + " "
+            game.freeAdsPrice = game.purchaseManager.getInformation("wordtet_free_ads").getLocalPricing() + " "
                     + game.purchaseManager.getInformation("wordtet_free_ads").getPriceCurrencyCode();
         } else {
             // Without the store the buy buttons are drawn in their Later variants and ignore
             // touches.
-            game.tutorialDone = false;
+            game.pricesLoaded = false;
         }
 
         // Counts each construction of this screen.
-        game.retryCount++;
+        game.screenCount++;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class ShopScreen extends GameScreen {
 
         getBatch().setProjectionMatrix(camera.combined);
 
-        if (game.pendingPurchaseId == "" || game.pendingSku == "" || game.pendingToken == ""
-                || game.pendingLabel == "") {
-            game.tutorialDone = false;
+        if (game.clearBoardPrice == "" || game.passWordPrice == "" || game.doublePrice == ""
+                || game.freeAdsPrice == "") {
+            game.pricesLoaded = false;
         }
     }
 
@@ -126,9 +126,9 @@ public class ShopScreen extends GameScreen {
         // is 720 wide.
         getBatch().draw(Assets.bgTexture, 0, 0, scaleX * 480, scaleY * 800);
 
-        // The shop list shows when rated is set or when neither firstRun nor soundOn is set;
+        // The shop list shows when purchaseCanceled is set or when neither rewardEarned nor purchaseAnswered is set;
         // otherwise an alert panel with only the OK button covers the screen.
-        if (game.rated || (!game.firstRun && !game.soundOn)) {
+        if (game.purchaseCanceled || (!game.rewardEarned && !game.purchaseAnswered)) {
 
             getBatch().draw(Assets.clearBoardBuySprite, scaleX * 76, scaleY * 78, scaleX * 328, scaleY * 88);
             getBatch().draw(Assets.passWordBuySprite, scaleX * 76, scaleY * 172, scaleX * 328, scaleY * 88);
@@ -146,15 +146,15 @@ public class ShopScreen extends GameScreen {
 
             getBatch().draw(Assets.alertRateBgSprite, scaleX * 19, scaleY * 200, scaleX * 442, scaleY * 378);
 
-            // Color is reset every frame. Text picks firstRun first, then the soundOn/musicOn
+            // Color is reset every frame. Text picks rewardEarned first, then the purchaseAnswered/purchaseSucceeded
             // pairs; if none match, the previous text stays, starting with watchAdSuccess.
             getLabels().get("watchEarned").setColorHex("FFFFFF");
 
-            if (game.firstRun) {
+            if (game.rewardEarned) {
                 getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("watchAdSuccess"));
-            } else if (game.soundOn && game.musicOn) {
+            } else if (game.purchaseAnswered && game.purchaseSucceeded) {
                 getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("purchaseSuccess"));
-            } else if (game.soundOn && !game.musicOn) {
+            } else if (game.purchaseAnswered && !game.purchaseSucceeded) {
                 getLabels().get("watchEarned").setColorHex("FFFFFF");
                 getLabels().get("watchEarned").setText(Assets.translations.get(game.language).get("somethingWrong"));
             }
@@ -175,16 +175,16 @@ public class ShopScreen extends GameScreen {
 
     public void createLabels() {
         getLabels().put("jokerBuyClearBoard",
-                new Label(getBatch(), "jokerBuyClearBoard", game.pendingPurchaseId, Assets.font14, "EEEEEE", 319, 111));
+                new Label(getBatch(), "jokerBuyClearBoard", game.clearBoardPrice, Assets.font14, "EEEEEE", 319, 111));
 
         getLabels().put("jokerBuyPassWord",
-                new Label(getBatch(), "jokerBuyPassWord", game.pendingSku, Assets.font14, "EEEEEE", 319, 205));
+                new Label(getBatch(), "jokerBuyPassWord", game.passWordPrice, Assets.font14, "EEEEEE", 319, 205));
 
         getLabels().put("jokerBuyDouble",
-                new Label(getBatch(), "jokerBuyDouble", game.pendingToken, Assets.font14, "EEEEEE", 319, 330));
+                new Label(getBatch(), "jokerBuyDouble", game.doublePrice, Assets.font14, "EEEEEE", 319, 330));
 
         getLabels().put("buyFreeAds",
-                new Label(getBatch(), "buyFreeAds", game.pendingLabel, Assets.font12, "EEEEEE", 277, 731));
+                new Label(getBatch(), "buyFreeAds", game.freeAdsPrice, Assets.font12, "EEEEEE", 277, 731));
 
         getLabels().put("watchEarned",
                 new Label(getBatch(), "watchEarned", Assets.translations.get(game.language).get("watchAdSuccess"),
@@ -192,7 +192,7 @@ public class ShopScreen extends GameScreen {
     }
 
     public void drawJokerLabels(float delta) {
-        if (game.tutorialDone) {
+        if (game.pricesLoaded) {
             getLabels().get("jokerBuyClearBoard").draw(delta);
             getLabels().get("jokerBuyPassWord").draw(delta);
             getLabels().get("jokerBuyDouble").draw(delta);
@@ -264,9 +264,9 @@ public class ShopScreen extends GameScreen {
             buttons.get("back").drawWithBatch(getBatch(), delta);
         }
 
-        // Without tutorialDone the buy buttons show only their Later images and have no pressed
+        // Without pricesLoaded the buy buttons show only their Later images and have no pressed
         // look.
-        if (game.tutorialDone) {
+        if (game.pricesLoaded) {
 
             if (getButtonStates().get("buyJokerClearBoard")) {
                 buttons.get("buyJokerClearBoardActive").drawWithBatch(getBatch(), delta);
@@ -345,9 +345,9 @@ public class ShopScreen extends GameScreen {
     @Override
     public boolean keyUp(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            // While vibrationOn is set, BACK is swallowed and the screen stays. touchUp sets it
+            // While purchasePending is set, BACK is swallowed and the screen stays. touchUp sets it
             // when a purchase starts, and OK clears it.
-            if (game.vibrationOn)
+            if (game.purchasePending)
                 return true;
             setActive(false);
             setScreenName("menu");
@@ -369,13 +369,13 @@ public class ShopScreen extends GameScreen {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
-        // Clearing rated on every touch means that after the first touch draw picks the shop list
-        // exactly when firstRun and soundOn are both false, the same split this method and touchUp
+        // Clearing purchaseCanceled on every touch means that after the first touch draw picks the shop list
+        // exactly when rewardEarned and purchaseAnswered are both false, the same split this method and touchUp
         // use.
-        game.rated = false;
+        game.purchaseCanceled = false;
 
         // In alert mode only the OK button reacts; any other touch is consumed silently.
-        if (game.firstRun || game.soundOn) {
+        if (game.rewardEarned || game.purchaseAnswered) {
             if (buttons.get("okButton").contains(screenX, screenY)) {
                 getButtonStates().put("okButton", true);
             } else {
@@ -383,12 +383,12 @@ public class ShopScreen extends GameScreen {
             }
         } else {
             // The else-if order decides which button wins where rects overlap. Buy buttons need
-            // tutorialDone, so without it the touch falls through to the later tests.
-            if (buttons.get("buyJokerClearBoard").contains(screenX, screenY) && game.tutorialDone) {
+            // pricesLoaded, so without it the touch falls through to the later tests.
+            if (buttons.get("buyJokerClearBoard").contains(screenX, screenY) && game.pricesLoaded) {
                 getButtonStates().put("buyJokerClearBoard", true);
-            } else if (buttons.get("buyJokerPassWord").contains(screenX, screenY) && game.tutorialDone) {
+            } else if (buttons.get("buyJokerPassWord").contains(screenX, screenY) && game.pricesLoaded) {
                 getButtonStates().put("buyJokerPassWord", true);
-            } else if (buttons.get("buyJokerDouble").contains(screenX, screenY) && game.tutorialDone) {
+            } else if (buttons.get("buyJokerDouble").contains(screenX, screenY) && game.pricesLoaded) {
                 getButtonStates().put("buyJokerDouble", true);
             } else if (buttons.get("watchEarnClearBoard").contains(screenX, screenY)) {
                 // During the cooldown the touch is consumed without a pressed state or a click
@@ -402,7 +402,7 @@ public class ShopScreen extends GameScreen {
                         && TimeUtils.timeSinceMillis(Assets.prefs.getLong("timer_jokerPassWord")) < (60 * 60 * 1000))
                     return true;
                 getButtonStates().put("watchEarnPassWord", true);
-            } else if (buttons.get("buyFreeAds").contains(screenX, screenY) && game.tutorialDone) {
+            } else if (buttons.get("buyFreeAds").contains(screenX, screenY) && game.pricesLoaded) {
                 getButtonStates().put("buyFreeAds", true);
             } else if (buttons.get("back").contains(screenX, screenY)) {
                 buttonStates.put("back", true);
@@ -428,40 +428,40 @@ public class ShopScreen extends GameScreen {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        if (game.firstRun || game.soundOn) {
+        if (game.rewardEarned || game.purchaseAnswered) {
             // OK acts only if it was pressed in touchDown and released inside it. Clearing
-            // firstRun and soundOn makes the next frame show the shop list.
+            // rewardEarned and purchaseAnswered makes the next frame show the shop list.
             if (buttonStates.get("okButton")) {
                 if (buttons.get("okButtonActive").contains(screenX, screenY)) {
-                    game.firstRun = false;
-                    game.soundOn = false;
-                    game.vibrationOn = false;
-                    game.musicOn = false;
+                    game.rewardEarned = false;
+                    game.purchaseAnswered = false;
+                    game.purchasePending = false;
+                    game.purchaseSucceeded = false;
                     getButtonStates().put("okButton", false);
                 }
             }
         } else {
             // Buy actions fire on release inside the rect without needing the pressed state from
-            // touchDown, unlike watch-earn and back. pendingMessage records which product was
+            // touchDown, unlike watch-earn and back. pendingPurchase records which product was
             // requested.
-            if (buttons.get("buyJokerClearBoard").contains(screenX, screenY) && game.tutorialDone) {
-                game.vibrationOn = true;
-                game.pendingMessage = "buyJokerClearBoard";
+            if (buttons.get("buyJokerClearBoard").contains(screenX, screenY) && game.pricesLoaded) {
+                game.purchasePending = true;
+                game.pendingPurchase = "buyJokerClearBoard";
                 game.purchaseManager.purchase("joker_clear_board");
                 getButtonStates().put("buyJokerClearBoard", false);
-            } else if (buttons.get("buyJokerPassWord").contains(screenX, screenY) && game.tutorialDone) {
-                game.vibrationOn = true;
-                game.pendingMessage = "buyJokerPassWord";
+            } else if (buttons.get("buyJokerPassWord").contains(screenX, screenY) && game.pricesLoaded) {
+                game.purchasePending = true;
+                game.pendingPurchase = "buyJokerPassWord";
                 game.purchaseManager.purchase("joker_pass_word");
                 getButtonStates().put("buyJokerPassWord", false);
-            } else if (buttons.get("buyJokerDouble").contains(screenX, screenY) && game.tutorialDone) {
-                game.vibrationOn = true;
-                game.pendingMessage = "buyJokerDouble";
+            } else if (buttons.get("buyJokerDouble").contains(screenX, screenY) && game.pricesLoaded) {
+                game.purchasePending = true;
+                game.pendingPurchase = "buyJokerDouble";
                 game.purchaseManager.purchase("joker_double");
                 getButtonStates().put("buyJokerDouble", false);
-            } else if (buttons.get("buyFreeAds").contains(screenX, screenY) && game.tutorialDone) {
-                game.vibrationOn = true;
-                game.pendingMessage = "buyFreeAds";
+            } else if (buttons.get("buyFreeAds").contains(screenX, screenY) && game.pricesLoaded) {
+                game.purchasePending = true;
+                game.pendingPurchase = "buyFreeAds";
                 game.purchaseManager.purchase("wordtet_free_ads");
                 getButtonStates().put("buyFreeAds", false);
             } else if (buttons.get("watchEarnClearBoard").contains(screenX, screenY)
