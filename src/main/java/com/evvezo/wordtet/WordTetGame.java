@@ -10,8 +10,8 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.evvezo.wordtet.assets.Assets;
 import com.evvezo.wordtet.assets.LoadingAssets;
 import com.evvezo.wordtet.game.GameScreen;
-import com.evvezo.wordtet.game.GameScreen2;
-import com.evvezo.wordtet.game.GameScreen3;
+import com.evvezo.wordtet.game.PlayScreen;
+import com.evvezo.wordtet.game.TutorialPlayScreen;
 import com.evvezo.wordtet.game.InfoScreen;
 import com.evvezo.wordtet.game.LevelSelectScreen;
 import com.evvezo.wordtet.game.LoadingScreen;
@@ -264,11 +264,11 @@ public class WordTetGame extends Game implements IGameServiceListener {
 			}
 			else if(currentScreen.getScreenName() == "playtut"){
 				currentScreen.dispose();
-				this.setScreen(new GameScreen3(this));
+				this.setScreen(new TutorialPlayScreen(this));
 			}
 			else if(currentScreen.getScreenName() == "play"){
 				currentScreen.dispose();
-				this.setScreen(new GameScreen2(this));
+				this.setScreen(new PlayScreen(this));
 			}
 			else if(currentScreen.getScreenName() == "option"){
 				currentScreen.dispose();

@@ -53,7 +53,7 @@ public class MenuJobsTest {
         GameHost host = GameHost.start();
         host.tap(145, 278);
         host.frames(2);
-        assertEquals("GameScreen3", host.screenName());
+        assertEquals("TutorialPlayScreen", host.screenName());
     }
 
     @Test

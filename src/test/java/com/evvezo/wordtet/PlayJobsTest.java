@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 
 import com.evvezo.wordtet.assets.Assets;
-import com.evvezo.wordtet.game.GameScreen2;
+import com.evvezo.wordtet.game.PlayScreen;
 import com.evvezo.wordtet.model.Session;
 import com.evvezo.wordtet.model.TutorialMove;
 import com.evvezo.wordtet.tetromino.Button;
@@ -59,7 +59,7 @@ public class PlayJobsTest {
     }
 
     static Tetromino piece(GameHost host) {
-        return ((GameScreen2) host.screen()).getPieces().get(0);
+        return ((PlayScreen) host.screen()).getPieces().get(0);
     }
 
     @Test
@@ -67,8 +67,8 @@ public class PlayJobsTest {
         GameHost host = GameHost.start();
         host.tap(145, 278);
         host.frames(2);
-        assertEquals("GameScreen3", host.screenName());
-        for (int i = 0; i < 400 && host.screenName().equals("GameScreen3"); i++) {
+        assertEquals("TutorialPlayScreen", host.screenName());
+        for (int i = 0; i < 400 && host.screenName().equals("TutorialPlayScreen"); i++) {
             Object screen = host.screen();
             List<TutorialStep> tips = field(screen, "tutorialTips");
             List<TutorialMove> moves = field(screen, "tutorialSteps");
@@ -94,7 +94,7 @@ public class PlayJobsTest {
             }
         }
         host.frames(2);
-        assertEquals("GameScreen2", host.screenName());
+        assertEquals("PlayScreen", host.screenName());
         assertTrue(options().getBoolean("passedTutorial", false));
         assertEquals(1, options().getInt("startLevel", -1));
         assertEquals("1", options().getString("jokerClearBoard", null));
@@ -112,9 +112,9 @@ public class PlayJobsTest {
         host.tap(140, 130); // slot 2
         host.tap(240, 730); // continue
         host.frames(2);
-        assertEquals("GameScreen2", host.screenName());
+        assertEquals("PlayScreen", host.screenName());
         assertEquals(1, options().getInt("startLevel", -1));
-        assertEquals(2, ((GameScreen2) host.screen()).getGameState().getChapter().getLevelNumber());
+        assertEquals(2, ((PlayScreen) host.screen()).getGameState().getChapter().getLevelNumber());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PlayJobsTest {
     @Test
     public void pauseMenuSavesTheScoreAndGoesToTheMenu() {
         GameHost host = play("0");
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         screen.getGameState().setHighScore(70);
         host.tap(440, 40);
         host.tap(240, 507);
@@ -164,7 +164,7 @@ public class PlayJobsTest {
         GameHost host = play("2");
         host.frames(30);
         host.tap(40, 40);
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         assertEquals("1", options().getString("jokerClearBoard", null));
         assertEquals(1, screen.getGameState().getClearBoardJokers());
     }
@@ -172,7 +172,7 @@ public class PlayJobsTest {
     @Test
     public void passWordJokerSolvesTheWordAndSpendsOne() {
         GameHost host = play("1");
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         String word = screen.getGameState().getLevel().getWord();
         host.tap(110, 40);
         host.frames(3);
@@ -191,7 +191,7 @@ public class PlayJobsTest {
     @Test
     public void jokerEarnedInTheShopDialogCanBeUsedAtOnce() {
         GameHost host = play("0");
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         String word = screen.getGameState().getLevel().getWord();
         host.tap(110, 40);
         host.tap(340, 634); // watch an ad for a pass-word joker
@@ -207,7 +207,7 @@ public class PlayJobsTest {
     @Test
     public void solvingTheChapterLevelsUpAndAsksForARating() {
         GameHost host = play("5", 3);
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         assertEquals(3, screen.getGameState().getChapter().getLevelNumber());
         host.tap(110, 40);
         host.frames(3);
@@ -228,7 +228,7 @@ public class PlayJobsTest {
     @Test
     public void solvingTheLastChapterEndsTheGame() {
         GameHost host = play("3", 35);
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         assertEquals(35, screen.getGameState().getChapter().getLevelNumber());
         for (int i = 0; i < 3; i++) {
             host.tap(110, 40);
@@ -240,13 +240,13 @@ public class PlayJobsTest {
         host.tap(240, 560); // play again
         host.frames(2);
         assertNotEquals(screen, host.screen());
-        assertEquals(35, ((GameScreen2) host.screen()).getGameState().getChapter().getLevelNumber());
+        assertEquals(35, ((PlayScreen) host.screen()).getGameState().getChapter().getLevelNumber());
     }
 
     @Test
     public void blockedSpawnEndsTheRoundAndSubmitsTheNewHighScore() {
         GameHost host = play("0");
-        GameScreen2 screen = (GameScreen2) host.screen();
+        PlayScreen screen = (PlayScreen) host.screen();
         screen.getGameState().setHighScore(50);
         Tetromino stack = new OTetromino(screen.getBatch(), screen.getBoard(), 'O', screen.getGameState().getLevel());
         screen.getBoard().getGrid()[0][3] = new Tile(screen.getBatch(), 0, 3, 0, false, stack);
@@ -260,7 +260,7 @@ public class PlayJobsTest {
         assertEquals(1, options().getInt("startLevel", -1));
         host.tap(240, 560); // play again
         host.frames(2);
-        assertEquals("GameScreen2", host.screenName());
+        assertEquals("PlayScreen", host.screenName());
         assertNotEquals(screen, host.screen());
     }
 }

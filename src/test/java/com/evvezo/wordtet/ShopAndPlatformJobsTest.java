@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.evvezo.wordtet.assets.Assets;
-import com.evvezo.wordtet.game.GameScreen2;
+import com.evvezo.wordtet.game.PlayScreen;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -107,7 +107,7 @@ public class ShopAndPlatformJobsTest {
             host.tap(145, 278);
             host.tap(240, 730);
             host.frames(2);
-            assertEquals("OKUL", ((GameScreen2) host.screen()).getGameState().getLevel().getWord());
+            assertEquals("OKUL", ((PlayScreen) host.screen()).getGameState().getLevel().getWord());
         } finally {
             Locale.setDefault(Locale.ENGLISH);
         }

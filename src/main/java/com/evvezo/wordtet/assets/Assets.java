@@ -115,8 +115,8 @@ public class Assets {
     public static Sprite bgSprite;
     public static Texture alternateTileTexture;
     public static Sprite alternateTileSprite;
-    public static Texture spareTexture;
-    public static Sprite spareSprite;
+    public static Texture infoTexture;
+    public static Sprite infoSprite;
     public static HashMap<String, Texture> popupTextures;
     public static HashMap<String, Sprite> popupSprites;
 
@@ -520,10 +520,10 @@ public class Assets {
         bgSprite = new Sprite(bgTexture, 0, 0, bgTexture.getWidth(), bgTexture.getHeight());
         bgSprite.flip(false, true);
 
-        spareTexture = new Texture(Gdx.files.internal(assetPrefix + "ui/info.png"));
-        spareTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        spareSprite = new Sprite(spareTexture, 0, 0, spareTexture.getWidth(), spareTexture.getHeight());
-        spareSprite.flip(false, true);
+        infoTexture = new Texture(Gdx.files.internal(assetPrefix + "ui/info.png"));
+        infoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        infoSprite = new Sprite(infoTexture, 0, 0, infoTexture.getWidth(), infoTexture.getHeight());
+        infoSprite.flip(false, true);
 
         loadTextureAndSprite("pauseBg", "bg/pause-bg.png", popupTextures, popupSprites);
         // These keys go into popupTextures and popupSprites, not balloonTextures. A caller must

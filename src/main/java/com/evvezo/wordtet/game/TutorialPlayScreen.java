@@ -33,7 +33,7 @@ import java.util.Random;
  * control works. After the first level-up the queue is replaced with random pieces and play goes
  * on as a normal game.
  */
-public class GameScreen3 extends GameScreen {
+public class TutorialPlayScreen extends GameScreen {
 
 
     private Boolean running;
@@ -84,7 +84,7 @@ public class GameScreen3 extends GameScreen {
     private HashMap<String, Button> buttons;
     private HashMap<String, Boolean> buttonStates;
     private HashMap<String, Label> labels;
-    public GameScreen3(final WordTetGame game) {
+    public TutorialPlayScreen(final WordTetGame game) {
         super(game);
         Gdx.input.setInputProcessor(this);
         Gdx.input.setCatchBackKey(true);

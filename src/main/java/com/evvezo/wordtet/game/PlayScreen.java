@@ -30,7 +30,7 @@ import java.util.Random;
  * and game-over popups over it. Input follows a press-then-release scheme driven by the
  * buttonStates map.
  */
-public class GameScreen2 extends GameScreen {
+public class PlayScreen extends GameScreen {
 	private int    continueCount;
 	private Boolean introDone;
 	private boolean solveShown,
@@ -73,7 +73,7 @@ public class GameScreen2 extends GameScreen {
 
 	private Tetromino nextPiece;
 
-	public GameScreen2(WordTetGame game) {
+	public PlayScreen(WordTetGame game) {
 		super(game);
 		// All input goes to this screen. Catching the back key keeps Android from leaving, so
 		// keyUp can use it for pause.
