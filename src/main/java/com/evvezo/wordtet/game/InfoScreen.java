@@ -65,7 +65,7 @@ public class InfoScreen extends GameScreen {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background
-        getBatch().draw(Assets.infoSprite, 0, 0, scaleX * 480, scaleY * 800);
+        getBatch().draw(Assets.infoSprite, 0, 0, designWidth, designHeight);
 
         //Button back
         buttons.get(isBackPressed() ? "backActive" : "back").drawWithBatch(getBatch(), delta);

@@ -232,7 +232,7 @@ public class LevelSelectScreen extends GameScreen {
 	@Override
 	public void draw(float delta) {
 		getBatch().begin();
-		getBatch().draw(Assets.bgSprite, 0, 0, 480 * scaleX, 800 * scaleY);
+		getBatch().draw(Assets.bgSprite, 0, 0, designWidth, designHeight);
 		getTitleLabel().draw(delta);
 		drawButtons(delta);
 

@@ -80,7 +80,7 @@ public class LoadingScreen extends GameScreen {
     @Override
     public void draw(float delta) {
         getBatch().begin();
-        getBatch().draw(LoadingAssets.backgroundSprite, 0, 0, scaleX * 480, scaleY * 800);
+        getBatch().draw(LoadingAssets.backgroundSprite, 0, 0, designWidth, designHeight);
         getBatch().draw(LoadingAssets.logoSprite, scaleX * 70, scaleY * 300, scaleX * 340, scaleX * 137);
 
         //draw the loading label

@@ -157,7 +157,7 @@ public class MenuScreen extends GameScreen
         getBatch().begin();
         // The background is stretched to the 480 by 800 layout multiplied by the current scale
         // factors.
-        getBatch().draw(Assets.bgSprite,0, 0,scaleX * 480, scaleY * 800);
+        getBatch().draw(Assets.bgSprite,0, 0,designWidth, designHeight);
         drawButtons(delta);
         getBatch().end();
     }

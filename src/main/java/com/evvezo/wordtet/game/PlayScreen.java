@@ -933,7 +933,7 @@ public class PlayScreen extends GameScreen {
 		// The frame is drawn back to front: the board UI, then pause or shop, then level-up with
 		// its rate dialog, then game over. Each overlay covers what came before.
 		getBatch().begin();
-		getBatch().draw(Assets.bgSprite, 0, 0, scaleX * 480, scaleY * 800);
+		getBatch().draw(Assets.bgSprite, 0, 0, designWidth, designHeight);
 		getBatch().draw(Assets.bottomBarSprite, 0, 586 * scaleY, 330 * scaleX, 108 * scaleY);
 		// The popup shows after the chapter has already advanced, so the bottom bar keeps the
 		// previous level's sprite then. Levels are numbered from 1. Example: on reaching level 3
@@ -953,7 +953,7 @@ public class PlayScreen extends GameScreen {
 		getBoard().updateTiles(delta);
 		drawNextPiece();
 		if (getButtonStates().get("pause")) {
-			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, scaleX * 480, scaleY * 800);
+			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, designWidth, designHeight);
 			if (purchaseDialogOpen) {
 				drawPurchaseDialog(delta);
 			} else {
@@ -964,13 +964,13 @@ public class PlayScreen extends GameScreen {
 			}
 		}
 		if (getGameState().isHasStarted()) {
-			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, scaleX * 480, scaleY * 800);
+			getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, designWidth, designHeight);
 			getBatch().draw(Assets.popupSprites.get("levelupBg"), 0, 0, scaleX * 480, scaleY * 537);
 			getBatch().draw(Assets.levelSprites[getGameState().getChapter().getLevelNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
 			drawLevelUpMenu(delta);
 
 			if (showRateDialog) {
-				getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, scaleX * 480, scaleY * 800);
+				getBatch().draw(Assets.popupSprites.get("pauseBg"), 0, 0, designWidth, designHeight);
 				getBatch().draw(Assets.alertRateBgSprite, scaleX * 19, scaleY * 200, scaleX * 442, scaleY * 369);
 				getVoteLabel().setColorHex("FFFFFF");
 				getVoteLabel().drawWrapped(delta, 0, 300, 300, 100);
@@ -978,7 +978,7 @@ public class PlayScreen extends GameScreen {
 			}
 		}
 		if (getGameState().isFinished()) {
-			getBatch().draw(Assets.gameoverBgSprite, 0, 0, scaleX * 480, scaleY * 800);
+			getBatch().draw(Assets.gameoverBgSprite, 0, 0, designWidth, designHeight);
 			getGameOverTitle().draw(delta);
 			getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0, scaleY * 187, scaleX * 444, scaleY * 68);
 			getBatch().draw(Assets.popupSprites.get("gameoverWord"), scaleX * 0, scaleY * 272, scaleX * 444, scaleY * 68);

@@ -76,7 +76,7 @@ public class SettingsScreen extends GameScreen {
         /** Object Rendering **/
         getBatch().begin();
         //Draw the background
-        getBatch().draw(Assets.bgSprite, 0, 0, scaleX * 480, scaleY * 800);
+        getBatch().draw(Assets.bgSprite, 0, 0, designWidth, designHeight);
 
         updateLabels(delta);
         drawButtons(delta);

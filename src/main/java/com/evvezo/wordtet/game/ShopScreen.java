@@ -124,7 +124,7 @@ public class ShopScreen extends GameScreen {
 
         // Positions are in a 480x800 design space scaled per axis; with scaleX 1.5 the background
         // is 720 wide.
-        getBatch().draw(Assets.bgTexture, 0, 0, scaleX * 480, scaleY * 800);
+        getBatch().draw(Assets.bgTexture, 0, 0, designWidth, designHeight);
 
         // The shop list shows when purchaseCanceled is set or when neither rewardEarned nor purchaseAnswered is set;
         // otherwise an alert panel with only the OK button covers the screen.

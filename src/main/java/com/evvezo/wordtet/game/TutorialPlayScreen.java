@@ -556,7 +556,7 @@ public class TutorialPlayScreen extends GameScreen {
     {
         getBatch().begin();
 
-        getBatch().draw(Assets.bgSprite, 0, 0, 480 * scaleX, 800 * scaleY);
+        getBatch().draw(Assets.bgSprite, 0, 0, designWidth, designHeight);
 
         getBatch().draw(Assets.bottomBarSprite, 0, 586 * scaleY, 330 * scaleX, 108 * scaleY);
         int index;
@@ -671,7 +671,7 @@ public class TutorialPlayScreen extends GameScreen {
 
         if(getButtonStates().get("pause"))
         {
-            getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
+            getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,designWidth,designHeight);
             drawPauseMenu(delta);
             if(isSaved()) {
                 getSaveMessage().draw(delta);
@@ -680,14 +680,14 @@ public class TutorialPlayScreen extends GameScreen {
 
         if(getState().isHasStarted())
         {
-            getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,480 * scaleX,800 * scaleY);
+            getBatch().draw(Assets.popupSprites.get("pauseBg"),0,0,designWidth,designHeight);
             getBatch().draw(Assets.popupSprites.get("levelupBg"), 0,0,480 * scaleX,537 * scaleY);
             getBatch().draw(Assets.levelSprites[getState().getChapter().getLevelNumber() - 1], 204 * scaleX, 387 * scaleY, 90 * scaleX, 101 * scaleY);
             drawLevelUpMenu(delta);
         }
         if(getState().isFinished())
         {
-            getBatch().draw(Assets.gameoverBgSprite,0,0,480 * scaleX,800 * scaleY);
+            getBatch().draw(Assets.gameoverBgSprite,0,0,designWidth,designHeight);
             getGameoverTitle().draw(delta);
             getBatch().draw(Assets.popupSprites.get("gameoverLevel"), 0,187 * scaleY,444*scaleX,68*scaleY);
             getBatch().draw(Assets.popupSprites.get("gameoverWord"), 0*scaleX,272 * scaleY,444*scaleX,68*scaleY);
